@@ -1,0 +1,28 @@
+package com.renvovan.watch.activity;
+
+import android.view.View;
+
+import com.renvovan.watch.R;
+
+final class AboutWatchConfirmListener implements View.OnClickListener {
+
+    AboutWatchConfirmListener(final AboutWatchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // The dialog closes on any click. Only the right button, dia_right, goes on to unbind the
+        // watch.
+        activity.dismissSearchDialog();
+
+        switch (view.getId()) {
+            case R.id.dia_right:
+                activity.unbindWatch();
+            default:
+                return;
+        }
+    }
+
+    final AboutWatchActivity activity;
+}

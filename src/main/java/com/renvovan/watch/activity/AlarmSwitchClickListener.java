@@ -1,0 +1,22 @@
+package com.renvovan.watch.activity;
+
+import android.view.View;
+
+import com.renvovan.watch.view.SwitchButton;
+
+final class AlarmSwitchClickListener implements View.OnClickListener
+{
+    final AlarmActivity activity;
+
+    AlarmSwitchClickListener(AlarmActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // The clicked view must be a SwitchButton, or this cast throws ClassCastException.
+        AlarmActivity.access$1200(activity, (SwitchButton)view);
+    }
+}

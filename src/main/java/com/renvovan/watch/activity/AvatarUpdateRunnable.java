@@ -1,0 +1,31 @@
+package com.renvovan.watch.activity;
+
+import android.graphics.Bitmap;
+
+import com.renvovan.watch.model.FamilyMember;
+
+final class AvatarUpdateRunnable implements Runnable
+{
+	final AvatarResultListener owner;
+	private final FamilyMember watchInfo;
+	private final Bitmap avatar;
+	
+	AvatarUpdateRunnable(AvatarResultListener o, FamilyMember wi, Bitmap a)
+	{
+		owner = o;
+		watchInfo = wi;
+		avatar = a;
+	}
+	
+	public final void run()
+    {
+        // The list is always refreshed. The header image changes only for the currently selected
+        // member.
+        owner.activity.babyAdapter.refresh();
+        if (watchInfo.getId().equals(owner.activity.currentWatch.getId()))
+        {
+        	owner.activity.babyImage.setImageBitmap(avatar);
+        }
+    }
+    
+}

@@ -1,0 +1,22 @@
+package com.renvovan.watch.activity;
+
+final class BabyInfoSecondFieldUpdater implements Runnable {
+
+    BabyInfoSecondFieldUpdater(final BabyInfoSecondFieldCallback callback, final String value) {
+        owner = callback;
+        this.value = value;
+    }
+
+    /**
+     * Updates the model and the visible phone text together. It runs on the UI thread because it
+     * touches a view.
+     */
+    @Override
+    public final void run() {
+        owner.activity.baby.setPhone(value);
+        owner.activity.phoneText.setText(value);
+    }
+
+    final BabyInfoSecondFieldCallback owner;
+    private final String value;
+}

@@ -1,0 +1,22 @@
+package com.renvovan.watch.activity;
+
+final class BabyInfoThirdFieldUpdater implements Runnable {
+
+    BabyInfoThirdFieldUpdater(final BabyInfoThirdFieldCallback callback, final String value) {
+        owner = callback;
+        this.value = value;
+    }
+
+    /**
+     * Updates the model and the visible family phone text together. It runs on the UI thread
+     * because it touches a view.
+     */
+    @Override
+    public final void run() {
+        owner.activity.baby.setFamilyPhone(value);
+        owner.activity.familyPhoneText.setText(value);
+    }
+
+    final BabyInfoThirdFieldCallback owner;
+    private final String value;
+}

@@ -1,0 +1,40 @@
+package com.renvovan.watch.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.renvovan.watch.WatchApp;
+import com.renvovan.watch.model.FamilyMember;
+
+final class BabyItemClickListener implements AdapterView.OnItemClickListener
+{
+	final MainActivity activity;
+	
+	BabyItemClickListener(MainActivity a)
+	{
+		activity = a;
+	}
+	
+	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    {
+        // The clicked member becomes current and is published to the app singleton before either
+        // screen opens.
+        activity.currentWatch = ((FamilyMember)activity.watches.get(paramInt));
+        WatchApp.getInstance().setBaby(activity.currentWatch);
+        // The "Baby_Add" entry opens the add screen with no current baby. Other entries open their
+        // info screen.
+        if (activity.currentWatch.getId() == "Baby_Add")
+        {
+            WatchApp.getInstance().setCurrentBaby(null);
+            Intent localIntent = new Intent(activity, AddWatchActivity.class);
+            // Request codes 1 and 2 let the two returning screens be told apart.
+            activity.startActivityForResult(localIntent, 1);
+        }
+        else
+        {
+            Intent localIntent = new Intent(activity, BabyInfoActivity.class);
+            activity.startActivityForResult(localIntent, 2);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.renvovan.watch.activity;
+
+import com.renvovan.watch.model.ChatMessage;
+
+final class ChatMessageAppendUpdater implements Runnable {
+
+    ChatMessageAppendUpdater(final ChatMessageSendCallback callback, final ChatMessage message) {
+        owner = callback;
+        this.message = message;
+    }
+
+    /**
+     * Posted through runOnUiThread, so appendMessage runs on the UI thread rather than on the
+     * callback's thread.
+     */
+    @Override
+    public final void run() {
+        owner.activity.appendMessage(message);
+    }
+
+    final ChatMessageSendCallback owner;
+    private final ChatMessage message;
+}

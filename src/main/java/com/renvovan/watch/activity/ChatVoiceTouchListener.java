@@ -1,0 +1,51 @@
+package com.renvovan.watch.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.renvovan.watch.media.AudioPlayer;
+import com.renvovan.watch.media.VoiceRecorder;
+
+final class ChatVoiceTouchListener implements View.OnTouchListener {
+
+    ChatVoiceTouchListener(final ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Works as press-and-hold. A press stops any playback and starts recording. A release or a
+     * cancel stops the recording and sends the file.
+     */
+    @Override
+    public final boolean onTouch(final View v, final MotionEvent event) {
+        final int action = event.getAction();
+
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                AudioPlayer.stop();
+                activity.showVoicePopup();
+                VoiceRecorder.getInstance().startRecording();
+                break;
+
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                activity.dismissVoicePopup();
+                final String fileName = VoiceRecorder.getInstance().stopRecording();
+
+                // A null file name means there is no usable recording, so the user is told it was
+                // too short and nothing is sent.
+                if (fileName == null) {
+                    activity.showRecordTooShort();
+                } else {
+                    activity.sendVoice(fileName);
+                }
+
+            default:
+                return false;
+        }
+        // Every path returns false, so the event is never marked as consumed.
+        return false;
+    }
+
+    final ChatActivity activity;
+}

@@ -1,0 +1,18 @@
+package com.renvovan.watch.activity;
+
+final class ContactAddFinishRunnable implements Runnable
+{
+	final ContactAddListener owner;
+	
+	ContactAddFinishRunnable(ContactAddListener o)
+	{
+		owner = o;
+	}
+	
+    public final void run()
+    {
+        // -1 is RESULT_OK, which reports the change to the calling screen.
+        owner.activity.setResult(-1);
+        owner.activity.finish();
+    }
+}

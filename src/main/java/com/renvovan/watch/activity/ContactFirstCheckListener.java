@@ -1,0 +1,26 @@
+package com.renvovan.watch.activity;
+
+import android.widget.CompoundButton;
+
+final class ContactFirstCheckListener implements CompoundButton.OnCheckedChangeListener
+{
+	final ModifyContactActivity activity;
+	
+	ContactFirstCheckListener(ModifyContactActivity a)
+	{
+		activity = a;
+	}
+	
+	/**
+	 * Only a check, not an uncheck, clears the other two boxes, sos2Box and sos1Box.
+	 */
+	public final void onCheckedChanged(CompoundButton b, boolean isChecked)
+    {
+        if (isChecked)
+        {
+        	activity.sos2Box.setChecked(false);
+        	activity.sos1Box.setChecked(false);
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.renvovan.watch.activity;
+
+import android.content.Intent;
+
+import com.renvovan.watch.base.ActivityStack;
+
+final class InputVerifyLoginRedirectUpdater implements Runnable {
+
+    InputVerifyLoginRedirectUpdater(final InputVerifyResetCallback callback) {
+        owner = callback;
+    }
+
+    @Override
+    public final void run() {
+        // Everything tracked is finished first, and then the login screen starts. This activity is
+        // also finished explicitly.
+        ActivityStack.finishAll();
+        final Intent intent = new Intent(owner.activity, LoginActivity.class);
+        owner.activity.startActivity(intent);
+        owner.activity.finish();
+    }
+
+    final InputVerifyResetCallback owner;
+}

@@ -1,0 +1,22 @@
+package com.renvovan.watch.activity;
+
+import android.content.Intent;
+
+final class LoginSuccessRunnable implements Runnable
+{
+	final LoginResultListener owner;
+	
+	LoginSuccessRunnable(LoginResultListener o)
+	{
+		owner = o;
+	}
+	
+    public final void run()
+    {
+        Intent localIntent = new Intent(owner.activity, MainActivity.class);
+        owner.activity.startActivity(localIntent);
+        // Finishing the login screen stops Back from returning to it once MainActivity is open.
+        owner.activity.finish();
+    }
+    
+}

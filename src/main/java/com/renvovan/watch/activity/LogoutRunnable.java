@@ -1,0 +1,26 @@
+package com.renvovan.watch.activity;
+
+import android.content.Intent;
+
+import com.renvovan.watch.base.ActivityStack;
+
+final class LogoutRunnable implements Runnable
+{
+	final PasswordModifyListener owner;
+	
+	LogoutRunnable(PasswordModifyListener o)
+	{
+		owner = o;
+	}
+	
+    public final void run()
+    {
+        // Every stacked screen is finished and login is opened, so Back cannot return into the old
+        // session.
+        ActivityStack.finishAll();
+        Intent localIntent = new Intent(owner.activity, LoginActivity.class);
+        owner.activity.startActivity(localIntent);
+        owner.activity.finish();
+    }
+    
+}

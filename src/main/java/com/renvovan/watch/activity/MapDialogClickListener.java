@@ -1,0 +1,38 @@
+package com.renvovan.watch.activity;
+
+import android.view.View;
+
+import com.renvovan.watch.R;
+import com.renvovan.watch.model.CalendarDate;
+import com.renvovan.watch.model.TimeOfDay;
+
+final class MapDialogClickListener implements View.OnClickListener
+{
+	final MapActivity activity;
+	private final CalendarDate watchSetting;
+	private final TimeOfDay startTime;
+	private final TimeOfDay endTime;
+	
+	MapDialogClickListener(MapActivity a, CalendarDate ws, TimeOfDay st, TimeOfDay et)
+	{
+		activity = a;
+		watchSetting = ws;
+		startTime = st;
+		endTime = et;
+	}
+	
+    public final void onClick(View paramView)
+    {
+        // The dialog closes for either button. Only the right button loads a track.
+        activity.dismissDialog();
+        if (paramView.getId() == R.id.dia_right)
+        {
+            // Both bounds share the chosen date, so the window is the start time to the end time
+            // of that one day.
+            String str1 = watchSetting.format2() + " " + startTime.toTimeString();
+            String str2 = watchSetting.format2() + " " + endTime.toTimeString();
+            activity.loadTrack(str1, str2);
+        }
+    }
+    
+}

@@ -1,0 +1,24 @@
+package com.renvovan.watch.activity;
+
+import java.util.ArrayList;
+
+final class MapListUpdateRunnable implements Runnable
+{
+	final MapListResultListener owner;
+	private final ArrayList list;
+	
+	MapListUpdateRunnable(MapListResultListener o, ArrayList l)
+	{
+		owner = o;
+		list = l;
+	}
+	
+    /**
+     * Passes on the same list reference received from the result.
+     */
+    public final void run()
+    {
+        owner.activity.showTrack(list);
+    }
+    
+}

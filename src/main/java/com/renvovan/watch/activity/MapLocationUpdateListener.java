@@ -1,0 +1,31 @@
+package com.renvovan.watch.activity;
+
+import com.renvovan.watch.api.Result;
+import com.renvovan.watch.callback.ResultCallback;
+import com.renvovan.watch.model.LocationPoint;
+
+final class MapLocationUpdateListener implements ResultCallback
+{
+	final MapActivity activity;
+	
+	MapLocationUpdateListener(MapActivity a)
+	{
+		activity = a;
+	}
+	
+    public void onResult(Result rs)
+    {
+        if (rs.resultCode == 9999)
+        {
+            LocationPoint localLocationPoint = (LocationPoint)rs.data;
+            // Only valid points with a different time pass. Requires the session to already hold a
+            // location.
+            if ((localLocationPoint.isValid()) && (!activity.session.getLocation().isSameTimeAs(localLocationPoint)))
+            {
+                // Unlike the initial load, the session is updated inside the UI runnable.
+                activity.runOnUiThread(new MapLocationUpdateRunnable(this, localLocationPoint));
+            }
+        }
+    }
+    
+}

@@ -1,0 +1,22 @@
+package com.renvovan.watch.activity;
+
+import java.util.TimerTask;
+
+final class MapPollTask extends TimerTask
+{
+	final MapActivity activity;
+	
+	MapPollTask(MapActivity a)
+	{
+		activity = a;
+	}
+	
+    /**
+     * Runs on the Timer's thread, not the UI thread.
+     */
+    public final void run()
+    {
+        activity.refreshLocation();
+    }
+    
+}

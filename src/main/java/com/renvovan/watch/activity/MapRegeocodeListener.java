@@ -1,0 +1,37 @@
+package com.renvovan.watch.activity;
+
+import android.util.Log;
+
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeResult;
+
+final class MapRegeocodeListener implements GeocodeSearch.OnGeocodeSearchListener
+{
+	final MapActivity activity;
+	
+	MapRegeocodeListener(MapActivity a)
+	{
+		activity = a;
+	}
+	
+	public final void onGeocodeSearched(GeocodeResult rs, int rCode) {}
+
+    public final void onRegeocodeSearched(RegeocodeResult rs, int rCode)
+    {
+        // On failure the address text is left as it was. Unlike the main screen, there is no
+        // fallback text.
+        if ((rCode == 0) && (rs != null) && (rs.getRegeocodeAddress() != null) && (rs.getRegeocodeAddress().getFormatAddress() != null))
+        {
+            String str = rs.getRegeocodeAddress().getFormatAddress();
+            Log.e("--------address---------", "address: " + str);
+            // Either may be null. The address text is updated regardless.
+            if ((activity.session != null) && (activity.session.getLocation() != null))
+            {
+                activity.session.getLocation().setLabel(str);
+            }
+            activity.addrText.setText(str);
+        }
+    }
+    
+}

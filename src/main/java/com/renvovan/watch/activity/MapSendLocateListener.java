@@ -1,0 +1,32 @@
+package com.renvovan.watch.activity;
+
+import com.renvovan.watch.R;
+import com.renvovan.watch.api.Result;
+import com.renvovan.watch.callback.ResultCallback;
+
+final class MapSendLocateListener implements ResultCallback
+{
+	final MapActivity activity;
+	
+	MapSendLocateListener(MapActivity a)
+	{
+		activity = a;
+	}
+	
+    public void onResult(Result rs)
+    {
+        // Progress is hidden for both outcomes.
+        activity.hideProgress();
+        if (rs.resultCode == 9999) 
+        {
+            activity.showToast(activity.getString(R.string.send_locate));
+            // An accepted locate command starts polling for the watch's updated position.
+            activity.startRefreshTimer();
+        }
+        else
+        {
+            activity.showToast(rs.data.toString());
+        }
+    }
+    
+}

@@ -1,0 +1,23 @@
+package com.renvovan.watch.activity;
+
+import com.renvovan.watch.R;
+
+final class NoDataRunnable implements Runnable
+{
+	final MapLocationListener owner;
+	
+	NoDataRunnable(MapLocationListener o)
+	{
+		owner = o;
+	}
+	
+    /**
+     * Posted to the UI thread because it touches the address view.
+     */
+    public final void run()
+    {
+        owner.activity.addrText.setText(R.string.no_data);
+        owner.activity.onNoLocation();
+    }
+    
+}

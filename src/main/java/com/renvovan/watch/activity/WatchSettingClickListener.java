@@ -1,0 +1,25 @@
+package com.renvovan.watch.activity;
+
+import android.view.View;
+
+import com.renvovan.watch.R;
+
+/** 子Handler：确认点击处理 */
+final class WatchSettingClickListener implements View.OnClickListener {
+    final WatchSettingActivity activity;
+
+    WatchSettingClickListener(WatchSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Progress is dismissed for any button.
+        activity.dismissProgress();
+        if (v.getId() == R.id.dia_right) {
+            // The right button's tag must hold an Integer; a null tag throws on unboxing.
+            int value = (Integer) v.getTag();
+            activity.saveWorkMode(value);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.renvovan.watch.api;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.renvovan.watch.WatchApp;
+import com.renvovan.watch.callback.ResultCallback;
+import com.renvovan.watch.model.Account;
+import com.renvovan.watch.store.AccountDao;
+import com.renvovan.watch.store.DatabaseHelper;
+
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class LoginResultHandler implements ResultCallback {
+    private final String account;
+    private final ResultCallback callback;
+    private final String password;
+
+    LoginResultHandler(String account, String password, ResultCallback callback) {
+        this.account = account;
+        this.password = password;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResult(Result result) {
+        if (result.resultCode == 9999) {
+            JSONObject obj = null;
+            try {
+                obj = new JSONObject(result.data.toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            WatchApp.getInstance().setUser(new Account(obj));
+            // Remember the account locally: update it when already stored, otherwise insert it
+            SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
+            Cursor cursor = DatabaseHelper.getInstance().getWritableDatabase()
+                    .query("tab_user", null, "account = ?", new String[]{this.account}, null, null, null);
+            boolean exists = cursor.getCount() > 0;
+            cursor.close();
+            if (exists) {
+                AccountDao.updateAccount(this.account, this.password);
+            } else {
+                ContentValues values = new ContentValues();
+                values.put("account", this.account);
+                values.put("pwd", this.password);
+                values.put("flag", Integer.valueOf(2));
+                values.put("date", Long.valueOf(new Date().getTime()));
+                db.insert("tab_user", null, values);
+            }
+        }
+        if (this.callback != null) {
+            this.callback.onResult(result);
+        }
+    }
+}

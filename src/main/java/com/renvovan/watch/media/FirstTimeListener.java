@@ -1,0 +1,31 @@
+package com.renvovan.watch.media;
+
+import android.app.TimePickerDialog;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.renvovan.watch.model.ReminderSchedule;
+
+/**
+ * Writes the first picked time into the shared schedule and its label; each pick overwrites the
+ * previous value.
+ */
+final class FirstTimeListener implements TimePickerDialog.OnTimeSetListener {
+    private final ReminderSchedule schedule;
+    private final TextView label;
+    final UndisturbTimeClickListener parent;
+
+    FirstTimeListener(UndisturbTimeClickListener aThis, ReminderSchedule schedule, TextView tv_first) {
+        parent = aThis;
+        this.schedule = schedule;
+        label = tv_first;
+    }
+
+    @Override
+    public final void onTimeSet(TimePicker t, int hour, int minute) {
+        // Stored without zero padding, so 7:05 is kept as "7:5" while the label shows the
+        // formatted time.
+        schedule.firstTime = hour + ":" + minute;
+        label.setText(DialogFactory.formatTime(hour, minute));
+    }
+}

@@ -1,0 +1,31 @@
+package com.renvovan.watch.media;
+
+import android.app.TimePickerDialog;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.renvovan.watch.model.ReminderSchedule;
+
+/**
+ * Writes the third picked time into the shared schedule and its label; each pick overwrites the
+ * previous value.
+ */
+final class ThirdTimeListener implements TimePickerDialog.OnTimeSetListener {
+    private final ReminderSchedule schedule;
+    private final TextView label;
+    final UndisturbTimeClickListener parent;
+
+    ThirdTimeListener(UndisturbTimeClickListener aThis, ReminderSchedule schedule, TextView tv_third) {
+        parent = aThis;
+        this.schedule = schedule;
+        label = tv_third;
+    }
+
+    @Override
+    public final void onTimeSet(TimePicker t, int hour, int minute) {
+        // Stored without zero padding, so 7:05 is kept as "7:5" while the label shows the
+        // formatted time.
+        schedule.thirdTime = hour + ":" + minute;
+        label.setText(DialogFactory.formatTime(hour, minute));
+    }
+}

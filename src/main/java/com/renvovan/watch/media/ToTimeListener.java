@@ -1,0 +1,29 @@
+package com.renvovan.watch.media;
+
+import android.app.TimePickerDialog;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.renvovan.watch.model.TimeOfDay;
+
+/**
+ * Copies the picked end time into the shared TimeOfDay and shows it formatted on the label.
+ */
+final class ToTimeListener implements TimePickerDialog.OnTimeSetListener {
+    private final TimeOfDay time;
+    private final TextView label;
+    final PickerClickListener parent;
+
+    ToTimeListener(PickerClickListener aThis, TimeOfDay timeTo, TextView tv_time_to) {
+        parent = aThis;
+        time = timeTo;
+        label = tv_time_to;
+    }
+
+    @Override
+    public final void onTimeSet(TimePicker v, int hour, int minute) {
+        time.hour = hour;
+        time.minute = minute;
+        label.setText(DialogFactory.formatTime(hour, minute));
+    }
+}

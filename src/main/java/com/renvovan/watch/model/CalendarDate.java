@@ -1,0 +1,36 @@
+package com.renvovan.watch.model;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public final class CalendarDate
+{
+   public int day;
+   
+   public int month;
+   
+   public int year;
+   
+   public CalendarDate(Date date) {
+      super();
+      Calendar calendar = Calendar.getInstance();
+      calendar.setTime(date);
+      this.year = calendar.get(Calendar.YEAR);
+      // month is zero-based, as in Calendar.MONTH, so January is 0; format2 passes it back
+      // unchanged.
+      this.month = calendar.get(Calendar.MONTH);
+      this.day = calendar.get(Calendar.DAY_OF_MONTH);
+   }
+   
+   public final String format2()
+   {
+	    Calendar calendar = Calendar.getInstance();
+	    // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The time of day stays at now, and
+	    // the format drops it.
+	    calendar.set(1, this.year);
+	    calendar.set(2, this.month);
+	    calendar.set(5, this.day);
+	    return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+	}
+}
