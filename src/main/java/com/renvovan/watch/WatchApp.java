@@ -41,7 +41,7 @@ public class WatchApp extends Application {
         this.user = user;
     }
     
-    public final Account getUser() {
+    public final Account getAccount() {
         return this.user;
     }
     

@@ -18,7 +18,7 @@ final class AboutWatchCancelListener implements View.OnClickListener {
 
         switch (view.getId()) {
             case R.id.dia_right:
-                activity.shutdownWatch();
+                AboutWatchActivity.requestPowerOff(activity);
             default:
                 return;
         }

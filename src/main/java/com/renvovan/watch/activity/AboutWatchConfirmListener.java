@@ -12,13 +12,13 @@ final class AboutWatchConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // The dialog closes on any click. Only the right button, dia_right, goes on to unbind the
+        // The dialog closes on any click. Only the right button, dia_right, goes on to find the
         // watch.
         activity.dismissSearchDialog();
 
         switch (view.getId()) {
             case R.id.dia_right:
-                activity.unbindWatch();
+                AboutWatchActivity.requestFindWatch(activity);
             default:
                 return;
         }

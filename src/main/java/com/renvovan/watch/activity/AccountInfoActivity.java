@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.renvovan.watch.R;
 import com.renvovan.watch.WatchApp;
 import com.renvovan.watch.api.HttpUtil;
+import com.renvovan.watch.api.WatchRequests;
 import com.renvovan.watch.base.BaseActivity;
 import com.renvovan.watch.media.BitmapUtils;
 import com.renvovan.watch.media.DialogFactory;
@@ -116,7 +117,7 @@ public class AccountInfoActivity extends BaseActivity {
 						if (FileUtils.saveBitmap(target, avatarBitmap)) {
 							showWaiting();
 							HttpUtil.uploadFileAsync(target, "avatarFile",
-									"http://203.0.113.10:8080/watch/logon/account/avatar",
+									WatchRequests.BASE_URL + "/logon/account/avatar",
 									new AccountInfoSaveHandler(this));
 						}
 					}
@@ -200,7 +201,7 @@ public class AccountInfoActivity extends BaseActivity {
 		findViewById(R.id.layout_icon).setOnClickListener(this);
 		findViewById(R.id.layout_bindphone).setOnClickListener(this);
 		findViewById(R.id.layout_modifypwd).setOnClickListener(this);
-		account = WatchApp.getInstance().getUser();
+		account = WatchApp.getInstance().getAccount();
 		avatarView = (ImageView) findViewById(R.id.iv_icon);
 		phoneText = (TextView) findViewById(R.id.tv_phone);
 	}

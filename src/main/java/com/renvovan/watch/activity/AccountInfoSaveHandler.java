@@ -14,9 +14,9 @@ final class AccountInfoSaveHandler implements ResultCallback {
     @Override
     public final void onResult(Result result) {
         activity.hideProgress();
-        // On success the account is refreshed first, then the local avatar bitmap is set on it.
+        // On success the success toast shows first, then the local avatar bitmap is set on it.
         if (result.resultCode == 9999) {
-            activity.refreshAccount();
+            AccountInfoActivity.showSuccessToast(activity);
             activity.account.setAvatarBitmap(activity.avatarBitmap);
         } else {
             activity.showToast(result.data.toString());

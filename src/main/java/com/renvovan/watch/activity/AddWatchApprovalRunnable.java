@@ -13,6 +13,6 @@ final class AddWatchApprovalRunnable implements Runnable {
     @Override
     public final void run() {
         // Opens the approval step on the UI thread with the value the add request used.
-        AddWatchStep2Activity.showApproval(listener.activity, value);
+        AddWatchStep2Activity.showBindedDialog(listener.activity, value);
     }
 }

@@ -24,7 +24,7 @@ final class AddWatchClickListener implements View.OnClickListener {
             String watchId = input.getText().toString();
             // A blank id keeps the dialog open and shows the input error.
             if (StringUtils.isBlank(watchId)) {
-                AddWatchActivity.showInputError(activity);
+                AddWatchActivity.showDevIdHint(activity);
             } else {
                 // dismissProgress runs before step 2 opens with the entered id.
                 activity.dismissProgress();

@@ -40,7 +40,7 @@ public class AddWatchStep2Activity extends BaseActivity {
 	 */
 	static void requestBind(AddWatchStep2Activity activity, String alias) {
 		activity.showWaiting();
-		WatchRequests.requestBindBaby(alias, activity.devId, new AddWatchStep2RequestHandler(activity));
+		WatchRequests.applyBindBaby(alias, activity.devId, new AddWatchStep2RequestHandler(activity));
 	}
 
 	@Override

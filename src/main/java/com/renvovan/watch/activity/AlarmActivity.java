@@ -33,13 +33,13 @@ public class AlarmActivity extends BaseActivity {
 			activity.showWaiting();
 			// The change is made on a copy while the original stays in the set. The handler gets
 			// both, plus the button.
-			Reminder changed = Reminder.copyOf(current);
+			Reminder changed = Reminder.copy(current);
 			// Any non-zero state counts as on and becomes 0, and 0 becomes 1.
-			changed.setSwitchState(current.getSwitchState() == 0 ? 1 : 0);
+			changed.setMode(current.getMode() == 0 ? 1 : 0);
 			// The whole alarm list goes to the device as one "REMIND" config string, built with
 			// the changed entry.
-			String config = activity.alarms.toConfigStringWith(changed);
-			WatchRequests.setDeviceConfig(activity.watch.getWatchDeviceId(), "REMIND", config,
+			String config = activity.alarms.replaceReminder(changed);
+			WatchRequests.setWatchSetting(activity.watch.getWatchDeviceId(), "REMIND", config,
 					new AlarmSwitchResultHandler(activity, current, changed, button));
 		}
 	}

@@ -17,6 +17,6 @@ final class AlarmSwitchClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // The clicked view must be a SwitchButton, or this cast throws ClassCastException.
-        AlarmActivity.access$1200(activity, (SwitchButton)view);
+        AlarmActivity.toggleAlarm(activity, (SwitchButton)view);
     }
 }

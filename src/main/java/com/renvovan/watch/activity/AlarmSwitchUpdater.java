@@ -9,7 +9,7 @@ import com.renvovan.watch.view.SwitchButton;
  */
 final class AlarmSwitchUpdater implements Runnable
 {
-    final AlarmSwitchCallback parent;
+    final AlarmSwitchResultHandler parent;
     private final Reminder alarm;
     private final Reminder newAlarm;
     private final SwitchButton switchButton;
@@ -22,7 +22,7 @@ final class AlarmSwitchUpdater implements Runnable
         switchButton.setOn(newAlarm.isActive());
     }
 
-    AlarmSwitchUpdater(AlarmSwitchCallback parent, Reminder alarm, Reminder newAlarm, SwitchButton switchButton)
+    AlarmSwitchUpdater(AlarmSwitchResultHandler parent, Reminder alarm, Reminder newAlarm, SwitchButton switchButton)
     {
         this.parent = parent;
         this.alarm = alarm;

@@ -7,7 +7,7 @@ import com.renvovan.watch.R;
 import com.renvovan.watch.media.StringUtils;
 
 /**
- * dia_left cancels; dia_right checks phone and then alias before passing both to access$1500.
+ * dia_left cancels; dia_right checks phone and then alias before passing both to addAuth.
  */
 final class AuthAddDialogListener implements View.OnClickListener
 {
@@ -43,7 +43,7 @@ final class AuthAddDialogListener implements View.OnClickListener
             {
                 // Closed only once both fields pass, so a failed check keeps what was typed.
                 activity.dismissMoreDialog();
-                AuthManageActivity.access$1500(activity, phone, alias);
+                AuthManageActivity.addAuth(activity, alias, phone);
             }
         }
     }

@@ -20,9 +20,9 @@ final class AuthDeleteClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Closed on any button first, so cancelling needs no branch; only dia_right passes
-        // authInfo to access$1300.
+        // authInfo to deleteAuth.
         activity.dismissDeleteDialog();
         if(view.getId() == R.id.dia_right)
-            AuthManageActivity.access$1300(activity, authInfo);
+            AuthManageActivity.deleteAuth(activity, authInfo);
     }
 }

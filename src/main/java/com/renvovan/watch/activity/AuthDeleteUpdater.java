@@ -5,7 +5,7 @@ import com.renvovan.watch.model.BabyBinding;
 
 final class AuthDeleteUpdater implements Runnable
 {
-    final AuthDeleteCallback parent;
+    final AuthDeleteResultHandler parent;
     private final BabyBinding authInfo;
 
     @Override
@@ -13,10 +13,10 @@ final class AuthDeleteUpdater implements Runnable
     {
         parent.activity.showToastRes(R.string.error_success);
         // Removal runs on the main thread, after the success toast is queued.
-        parent.activity.personAdapter.removeItem(authInfo);
+        parent.activity.personAdapter.removePerson(authInfo);
     }
 
-    AuthDeleteUpdater(AuthDeleteCallback parent, BabyBinding authInfo)
+    AuthDeleteUpdater(AuthDeleteResultHandler parent, BabyBinding authInfo)
     {
         this.parent = parent;
         this.authInfo = authInfo;

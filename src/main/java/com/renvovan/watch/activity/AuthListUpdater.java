@@ -11,7 +11,7 @@ final class AuthListUpdater implements Runnable
     public final void run()
     {
         // Runs on the main thread because it changes the activity's personAdapter.
-        parent.activity.personAdapter.setItems(list);
+        parent.activity.personAdapter.setPersons(list);
     }
 
     AuthListUpdater(AuthListCallback parent, ArrayList list)

@@ -28,13 +28,13 @@ public class AuthManageActivity extends BaseActivity {
 	static void deleteAuth(AuthManageActivity activity, BabyBinding binding) {
 		activity.showWaiting();
 		// The confirmed binding goes to the handler together with the request.
-		WatchRequests.cancelBabyAuth(activity.watch.getWatchDeviceId(), binding.getUserId(),
+		WatchRequests.authBaby(activity.watch.getWatchDeviceId(), binding.getAccountId(),
 				new AuthDeleteResultHandler(activity, binding));
 	}
 	
 	static void addAuth(AuthManageActivity activity, String name, String phone) {
 		activity.showWaiting();
-		WatchRequests.addBabyAuth(activity.watch.getWatchDeviceId(), phone, name, new AuthAddResultHandler(activity));
+		WatchRequests.requestBabyAuth(activity.watch.getWatchDeviceId(), name, phone, new AuthAddResultHandler(activity));
 	}
 	
 	// Loads the authorised persons of the watch

@@ -138,23 +138,23 @@ public class BabyInfoActivity extends BaseActivity {
 	// 修改宝贝昵称，号码保持不变
 	void updateAlias(String alias) {
 		showWaiting();
-		WatchRequests.updateBabyInfo(baby.getId(), alias, baby.getPhoneNumber(), baby.getShortNumber(),
+		WatchRequests.updateBabyNickname(baby.getId(), alias, baby.getPhoneNumber(), baby.getShortNumber(),
 				new AliasUpdateCallback(this, alias));
 	}
 
 	void updateWatchPhone(String phone) {
 		showWaiting();
-		WatchRequests.updateWatchPhone(baby.getWatchDeviceId(), phone, new WatchPhoneUpdateCallback(this, phone));
+		WatchRequests.updateWatchPhoneNumber(baby.getWatchDeviceId(), phone, new WatchPhoneUpdateCallback(this, phone));
 	}
 
 	void updateFamilyPhone(String phone) {
 		showWaiting();
-		WatchRequests.updateFamilyPhone(baby.getWatchDeviceId(), phone, new FamilyPhoneUpdateCallback(this, phone));
+		WatchRequests.updateWatchShortNumber(baby.getWatchDeviceId(), phone, new FamilyPhoneUpdateCallback(this, phone));
 	}
 
 	void deleteBaby() {
 		showWaiting();
-		WatchRequests.deleteBaby(baby.getId(), new BabyDeleteCallback(this));
+		WatchRequests.getBaby(baby.getId(), new BabyDeleteCallback(this));
 	}
 
 	/**
@@ -178,9 +178,9 @@ public class BabyInfoActivity extends BaseActivity {
 		intent.setAction("android.media.action.IMAGE_CAPTURE");
 		intent.addCategory("android.intent.category.DEFAULT");
 		String externalDir = FileUtils.getExternalDir();
-		// If makeDirs fails, tempImageUri is left as it was and no output extra is sent.
+		// If ensureDirectory fails, tempImageUri is left as it was and no output extra is sent.
 		if (externalDir != null) {
-			if (FileUtils.makeDirs(externalDir + "/watch/icon")) {
+			if (FileUtils.ensureDirectory(externalDir + "/watch/icon")) {
 				tempImageUri = Uri.fromFile(new File(externalDir + "/watch/icon", "camera_temp.png"));
 				intent.putExtra("output", tempImageUri);
 			}
@@ -318,7 +318,7 @@ public class BabyInfoActivity extends BaseActivity {
 							SaveResponseListener listener = new SaveResponseListener(this);
 							// 上传到服务器
 							MultipartUploader.uploadAvatarAsync(
-									"http://203.0.113.10:8080/watch/logon/watch/{watchDeviceId}/avatar".replace(
+									WatchRequests.BASE_URL + "/logon/watch/{watchDeviceId}/avatar".replace(
 											"{watchDeviceId}", watchDeviceId), watchDeviceId, path, listener);
 						}
 					}

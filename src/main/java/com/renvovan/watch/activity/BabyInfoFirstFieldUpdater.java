@@ -2,7 +2,7 @@ package com.renvovan.watch.activity;
 
 final class BabyInfoFirstFieldUpdater implements Runnable {
 
-    BabyInfoFirstFieldUpdater(final BabyInfoFirstFieldCallback callback, final String value) {
+    BabyInfoFirstFieldUpdater(final AliasUpdateCallback callback, final String value) {
         owner = callback;
         this.value = value;
     }
@@ -13,10 +13,10 @@ final class BabyInfoFirstFieldUpdater implements Runnable {
      */
     @Override
     public final void run() {
-        owner.activity.baby.setAlias(value);
+        owner.activity.baby.setNickname(value);
         owner.activity.aliasText.setText(value);
     }
 
-    final BabyInfoFirstFieldCallback owner;
+    final AliasUpdateCallback owner;
     private final String value;
 }

@@ -2,7 +2,7 @@ package com.renvovan.watch.activity;
 
 final class BabyInfoSecondFieldUpdater implements Runnable {
 
-    BabyInfoSecondFieldUpdater(final BabyInfoSecondFieldCallback callback, final String value) {
+    BabyInfoSecondFieldUpdater(final WatchPhoneUpdateCallback callback, final String value) {
         owner = callback;
         this.value = value;
     }
@@ -13,10 +13,10 @@ final class BabyInfoSecondFieldUpdater implements Runnable {
      */
     @Override
     public final void run() {
-        owner.activity.baby.setPhone(value);
+        owner.activity.baby.setPhoneNumber(value);
         owner.activity.phoneText.setText(value);
     }
 
-    final BabyInfoSecondFieldCallback owner;
+    final WatchPhoneUpdateCallback owner;
     private final String value;
 }

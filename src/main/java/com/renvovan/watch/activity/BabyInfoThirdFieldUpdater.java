@@ -2,7 +2,7 @@ package com.renvovan.watch.activity;
 
 final class BabyInfoThirdFieldUpdater implements Runnable {
 
-    BabyInfoThirdFieldUpdater(final BabyInfoThirdFieldCallback callback, final String value) {
+    BabyInfoThirdFieldUpdater(final FamilyPhoneUpdateCallback callback, final String value) {
         owner = callback;
         this.value = value;
     }
@@ -13,10 +13,10 @@ final class BabyInfoThirdFieldUpdater implements Runnable {
      */
     @Override
     public final void run() {
-        owner.activity.baby.setFamilyPhone(value);
+        owner.activity.baby.setShortNumber(value);
         owner.activity.familyPhoneText.setText(value);
     }
 
-    final BabyInfoThirdFieldCallback owner;
+    final FamilyPhoneUpdateCallback owner;
     private final String value;
 }

@@ -88,8 +88,8 @@ public class ChatActivity extends BaseActivity implements OnLoadMoreListener {
 		if (messages != null) {
 			for (Object obj : messages) {
 				ChatMessage message = (ChatMessage) obj;
-				if (!message.isTimeLabel()) {
-					if (message.getId().equals(id)) {
+				if (!message.isLocal()) {
+					if (id.equals(message.getId())) {
 						return message.getPhoto();
 					}
 				}
@@ -114,9 +114,9 @@ public class ChatActivity extends BaseActivity implements OnLoadMoreListener {
 		int size = messages.size();
 		if (size > 0) {
 			ChatMessage last = (ChatMessage) messages.get(size - 1);
-			// 600000 ms is 10 minutes. The gap is the last message's time minus the new one's.
-			if (last.getTimeMillis() - message.getTimeMillis() > 600000L) {
-				messages.add(new ChatMessage(message.getTime()));
+			// 600000 ms is 10 minutes. The gap is the new message's time minus the last one's.
+			if (message.getTimestamp() - last.getTimestamp() > 600000L) {
+				messages.add(new ChatMessage(message.getCreateTime()));
 			}
 		}
 		messages.add(message);
@@ -127,7 +127,7 @@ public class ChatActivity extends BaseActivity implements OnLoadMoreListener {
 	void uploadVoice(String path) {
 		if (!StringUtils.isBlank(path)) {
 			// A blank path is skipped without any message to the user.
-			MultipartUploader.uploadAudioAsync("http://203.0.113.10:8080/watch/logon/audio",
+			MultipartUploader.uploadAudioAsync(WatchRequests.BASE_URL + "/logon/audio",
 					baby.getWatchDeviceId(), path, new VoiceUploadCallback(this, path));
 		}
 	}
@@ -137,11 +137,11 @@ public class ChatActivity extends BaseActivity implements OnLoadMoreListener {
 			View view = getLayoutInflater().inflate(R.layout.dia_mic, null);
 			ImageView micImage = (ImageView) view.findViewById(R.id.iv_mic);
 			voicePopup = new MyPopupWindow(view);
-			voicePopup.initWindow();
+			voicePopup.clearBackground();
 			micImage.post(new MicAnimationRunnable(this, micImage));
 		}
 		if (!voicePopup.isShowing()) {
-			voicePopup.showAt(findViewById(R.id.lv_content));
+			voicePopup.showAtView(findViewById(R.id.lv_content));
 		}
 	}
 
@@ -177,7 +177,7 @@ public class ChatActivity extends BaseActivity implements OnLoadMoreListener {
 					start.setPhoto(bitmap);
 					ArrayList arrayList = new ArrayList<>();
 					// 每隔10分钟插入一句
-					arrayList.add(new ChatMessage(start.getTime()));
+					arrayList.add(new ChatMessage(start.getCreateTime()));
 					arrayList.add(start);
 					ChatMessage cur = start;
 					for (int i = 1; i < size; i++) {
@@ -185,10 +185,10 @@ public class ChatActivity extends BaseActivity implements OnLoadMoreListener {
 						// The gap is measured from the first message of the current group, not the
 						// previous one. Messages at 0, 6 and 12 minutes get labels before 0 and 12
 						// (12 - 0 > 10).
-						long duration = cur.getTimeMillis() - start.getTimeMillis();
+						long duration = cur.getTimestamp() - start.getTimestamp();
 						if (duration > 10 * 60 * 1000) {
 							// 超过10分钟，插入一句
-							arrayList.add(new ChatMessage(cur.getTime()));
+							arrayList.add(new ChatMessage(cur.getCreateTime()));
 							start = cur;
 						}
 						bitmap = findCachedBitmap(cur.getId());
@@ -217,7 +217,7 @@ public class ChatActivity extends BaseActivity implements OnLoadMoreListener {
 	}
 
 	@Override
-	public final void dismissProgress() {
+	public final void onRefresh() {
 		loadMessages();
 	}
 
@@ -238,18 +238,18 @@ public class ChatActivity extends BaseActivity implements OnLoadMoreListener {
 				ChatMessage msg = (ChatMessage) v.getTag();
 				ImageView image = (ImageView) v.findViewById(R.id.tv_content);
 				// Order of sources: an earlier download cached as <id>.amr, then the user's own
-				// recording at getAudioPath, then a download of getAudioPath into the cache path.
+				// recording at getFilename, then a download of getFilename into the cache path.
 				final String path = voiceDir + "/" + msg.getId() + ".amr";
 				if (FileUtils.exists2(path)) {
 					loadIcon(image, !msg.isMine(), path);
 				} else {
-					if (msg.isMine() && FileUtils.exists2(msg.getAudioPath())) {
-						loadIcon(image, !msg.isMine(), msg.getAudioPath());
+					if (msg.isMine() && FileUtils.exists2(msg.getFilename())) {
+						loadIcon(image, !msg.isMine(), msg.getFilename());
 						return;
 					}
-					if (!StringUtils.isBlank(msg.getAudioPath())) {
+					if (!StringUtils.isBlank(msg.getFilename())) {
 						showWaiting();
-						HttpUtil.downloadFileAsync(msg.getAudioPath(), path, new ChatImageLoadCallback(this, image, msg));
+						HttpUtil.downloadFileAsync(msg.getFilename(), path, new ChatImageLoadCallback(this, image, msg));
 					}
 				}
 			} else {
@@ -262,6 +262,6 @@ public class ChatActivity extends BaseActivity implements OnLoadMoreListener {
 	}
 
 	@Override
-	public final void onStopLoad() {
+	public final void onLoadMore() {
 	}
 }

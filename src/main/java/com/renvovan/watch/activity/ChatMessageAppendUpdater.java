@@ -4,20 +4,20 @@ import com.renvovan.watch.model.ChatMessage;
 
 final class ChatMessageAppendUpdater implements Runnable {
 
-    ChatMessageAppendUpdater(final ChatMessageSendCallback callback, final ChatMessage message) {
+    ChatMessageAppendUpdater(final VoiceUploadCallback callback, final ChatMessage message) {
         owner = callback;
         this.message = message;
     }
 
     /**
-     * Posted through runOnUiThread, so appendMessage runs on the UI thread rather than on the
+     * Posted through runOnUiThread, so addMessage runs on the UI thread rather than on the
      * callback's thread.
      */
     @Override
     public final void run() {
-        owner.activity.appendMessage(message);
+        owner.activity.addMessage(message);
     }
 
-    final ChatMessageSendCallback owner;
+    final VoiceUploadCallback owner;
     private final ChatMessage message;
 }

@@ -23,21 +23,21 @@ final class ChatVoiceTouchListener implements View.OnTouchListener {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 AudioPlayer.stop();
-                activity.showVoicePopup();
+                activity.showMicPopup();
                 VoiceRecorder.getInstance().startRecording();
                 break;
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                activity.dismissVoicePopup();
+                activity.dismissMicPopup();
                 final String fileName = VoiceRecorder.getInstance().stopRecording();
 
                 // A null file name means there is no usable recording, so the user is told it was
-                // too short and nothing is sent.
+                // too long and nothing is sent.
                 if (fileName == null) {
-                    activity.showRecordTooShort();
+                    activity.showTooLarge();
                 } else {
-                    activity.sendVoice(fileName);
+                    activity.uploadVoice(fileName);
                 }
 
             default:

@@ -17,7 +17,7 @@ final class ContactAddListener implements ResultCallback
     {
         if (rs.resultCode == 9999)
         {
-            activity.onContactChanged();
+            ModifyContactActivity.showSuccess(activity);
             SosContact localSosContact = (SosContact)rs.data;
             // Copies the server's contact into the activity's existing object rather than
             // replacing the reference.

@@ -16,10 +16,10 @@ final class ContactDialogClickListener implements View.OnClickListener
 	public final void onClick(View paramView)
     {
         // Dismisses for either button. Only the right button deletes the contact.
-        activity.dismissProgress();
+        activity.dismissDialog();
         if (paramView.getId() == R.id.dia_right)
         {
-        	activity.doDelete();
+        	ModifyContactActivity.deleteContact(activity);
         }
     }
 }

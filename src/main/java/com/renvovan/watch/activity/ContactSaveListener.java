@@ -18,7 +18,7 @@ final class ContactSaveListener implements ResultCallback
         // A failure only shows a toast, and the screen stays open.
         if (rs.resultCode == 9999)
         {
-            activity.onContactChanged();
+            ModifyContactActivity.showSuccess(activity);
             // Removes this contact by id from the app-wide list after the server accepts the
             // request.
             WatchApp.getInstance().removeContact(activity.contact.getId());

@@ -18,7 +18,7 @@ final class ContactUpdateListener implements ResultCallback
     {
         if (rs.resultCode == 9999)
         {
-            activity.onContactChanged();
+            ModifyContactActivity.showSuccess(activity);
             // On success, data must be the server's SosContact. It is added to the app-wide
             // contacts before the screen closes.
             SosContact localSosContact = (SosContact)rs.data;

@@ -13,10 +13,10 @@ final class FeedBackSuccessCallback implements ResultCallback {
     public final void onResult(final Result result) {
         activity.hideProgress();
 
-        // Only code 9999 counts as success. onFeedbackSent runs on the callback's thread, and
+        // Only code 9999 counts as success. showFeedbackSuccess runs on the callback's thread, and
         // closing the screen is then posted to the UI thread.
         if (result.resultCode == 9999) {
-            activity.onFeedbackSent();
+            activity.showFeedbackSuccess();
             activity.runOnUiThread(new FeedBackFinisher(this));
         } else {
             activity.showToast(result.data.toString());

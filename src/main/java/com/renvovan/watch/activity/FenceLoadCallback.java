@@ -25,8 +25,8 @@ final class FenceLoadCallback implements ResultCallback {
         } else {
             // On any failure the camera falls back to the watch's last known location, if there is
             // one. It uses the same zoom, tilt and bearing as a loaded fence.
-            if (activity.watch != null && activity.watch.getLastLocation() != null) {
-                final LatLng position = new LatLng(activity.watch.getLastLocation().getLatitude(), activity.watch.getLastLocation().getLongitude());
+            if (activity.watch != null && activity.watch.getLocation() != null) {
+                final LatLng position = new LatLng(activity.watch.getLocation().getLatitude(), activity.watch.getLocation().getLongitude());
                 activity.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(position, 15.0f, 0.0f, 30.0f)));
             }
             activity.showToastRes(R.string.no_data);

@@ -15,7 +15,7 @@ final class FenceMapClickListener implements AMap.OnMapClickListener {
         // A fence is created only on the first tap, using the current radius. Later taps keep that
         // fence and only move its center.
         if (activity.fence == null) {
-            activity.fence = new Geofence(activity.watch.getId(), latLng.latitude, latLng.longitude, activity.radius);
+            activity.fence = new Geofence(activity.watch.getWatchDeviceId(), latLng.latitude, latLng.longitude, activity.radius);
         }
 
         // The overlays may not exist yet, or may have been hidden by a clear. A tap makes them

@@ -2,7 +2,7 @@ package com.renvovan.watch.activity;
 
 final class FinishWithResultRunnable implements Runnable
 {
-    final AddWatchCallback parent;
+    final AddWatchStep2RequestHandler parent;
 
     @Override
     public final void run()
@@ -12,7 +12,7 @@ final class FinishWithResultRunnable implements Runnable
         parent.activity.finish();
     }
 
-    FinishWithResultRunnable(AddWatchCallback parent)
+    FinishWithResultRunnable(AddWatchStep2RequestHandler parent)
     {
         this.parent = parent;
     }

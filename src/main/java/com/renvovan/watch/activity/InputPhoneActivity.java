@@ -33,7 +33,7 @@ public class InputPhoneActivity extends BaseActivity {
 	}
 
 	// 跳转到输入验证码界面
-	void goToVerifyCode(String phone) {
+	void onPhoneReady(String phone) {
 		Intent intent = new Intent(this, InputVerifycodeActivity.class);
 		intent.putExtra("phone", phone);
 		// The country code is always +86. mode is passed on so the verify screen continues the

@@ -23,7 +23,7 @@ public class InputPwdActivity extends BaseActivity {
 	// 设置密码成功后用新密码登录
 	void login(String pwd) {
 		// Uses the phone from the intent, so it logs in the same account that was just registered.
-		WatchRequests.login(this.phone, pwd, new InputPwdLoginCallback(this));
+		WatchRequests.login(this.phone, pwd, new LoginRedirectCallback(this));
 	}
 
 	@Override
@@ -50,11 +50,11 @@ public class InputPwdActivity extends BaseActivity {
 				// extra defaults to 1.
 				if (this.mode == 1) {
 					showWaiting();
-					WatchRequests.registerUser(this.phone, strPwd, this.token,
+					WatchRequests.registerCellphone(this.phone, strPwd, this.token,
 							new InputPwdRegisterCallback(this, strPwd));
 				} else if (this.mode == 2) {
 					showWaiting();
-					WatchRequests.resetPassword(this.phone, strPwd,
+					WatchRequests.findPasswordCellphone(this.phone, strPwd,
 							this.token, new InputPwdFailCallback(this));
 				}
 				break;

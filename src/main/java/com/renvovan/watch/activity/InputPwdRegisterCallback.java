@@ -13,11 +13,11 @@ final class InputPwdRegisterCallback implements ResultCallback {
 
     @Override
     public final void onResult(final Result result) {
-        // On success the progress indicator stays up while register(password) starts the next
+        // On success the progress indicator stays up while login(password) starts the next
         // step. Only a failure hides it.
         if (result.resultCode == 9999) {
             activity.showToastRes(R.string.regist_success);
-            activity.register(password);
+            activity.login(password);
         } else {
             activity.hideProgress();
             activity.showToast(result.data.toString());

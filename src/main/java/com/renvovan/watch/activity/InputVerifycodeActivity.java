@@ -13,8 +13,8 @@ import com.renvovan.watch.base.BaseActivity;
 import com.renvovan.watch.media.StringUtils;
 
 /**
- * Checks an SMS code for the given "mode": 1 is register, 2 is reset and 3 uses the plain
- * verify-code requests. The same mode picks both the resend request and the check request.
+ * Checks an SMS code for the given "mode": 1 is register, 2 is reset and 3 binds the account
+ * phone. The same mode picks both the resend request and the check request.
  */
 public class InputVerifycodeActivity extends BaseActivity {
 	private EditText editVerifycode;
@@ -25,7 +25,7 @@ public class InputVerifycodeActivity extends BaseActivity {
     int mode;
     private CountDownTimer countDownTimer;
 
-	private void setCountdownText(long curTime) {
+	void setCountdownText(long curTime) {
 		// getVerifycodeLabel is a format string with one numeric placeholder. For example, 60
 		// gives the label with "60" filled in.
 		String text = String.format(getVerifycodeLabel, curTime);
@@ -33,7 +33,7 @@ public class InputVerifycodeActivity extends BaseActivity {
 	}
 
 	// 验证码校验通过后跳转到设置密码界面
-	void startInputPwd(String token) {
+	void onTokenReceived(String token) {
 		Intent intent = new Intent(this, InputPwdActivity.class);
 		intent.putExtra("phone", phone);
 		intent.putExtra("country_code", countryCode);
@@ -46,7 +46,7 @@ public class InputVerifycodeActivity extends BaseActivity {
 		finish();
 	}
 
-	void showSuccess() {
+	void clearSession() {
 		showToastRes(R.string.error_success);
 	}
 
@@ -86,18 +86,18 @@ public class InputVerifycodeActivity extends BaseActivity {
 				switch (mode) {
 				case 1: {
                     showWaiting();
-                    WatchRequests.requestRegisterVerifyCode(phone,
+                    WatchRequests.requestVerifyCode(phone,
                             new InputVerifyRetryCallback(this));
                     break;
                 }
                 case 2: {
                     showWaiting();
-                    WatchRequests.requestResetVerifyCode(phone, new InputVerifyResendCallback(this));
+                    WatchRequests.requestFindPasswordVerifyCode(phone, new InputVerifyResendCallback(this));
                     break;
                 }
                 case 3: {
                     showWaiting();
-                    WatchRequests.requestVerifyCode(phone, new InputVerifyCallback(this));
+                    WatchRequests.requestAccountVerifyCode(phone, new InputVerifyCallback(this));
                     break;
                 }
 				}
@@ -113,21 +113,21 @@ public class InputVerifycodeActivity extends BaseActivity {
 				switch (mode) {
 				case 1: {
 					showWaiting();
-					WatchRequests.checkRegisterVerifyCode(this.phone,
+					WatchRequests.checkVerifyCode(this.phone,
 							strVerify,
 							new InputVerifyTokenCallback(this));
 					break;
 				}
 				case 2: {
 					showWaiting();
-					WatchRequests.checkResetVerifyCode(this.phone,
+					WatchRequests.checkFindPasswordVerifyCode(this.phone,
 							strVerify,
 							new InputVerifyTokenRetryCallback(this));
 					break;
 				}
 				case 3: {
 					showWaiting();
-					WatchRequests.checkVerifyCode(getIntent()
+					WatchRequests.checkAccountVerifyCode(getIntent()
 							.getStringExtra("phone"), strVerify,
 							new InputVerifyResetCallback(this));
 					break;

@@ -46,7 +46,7 @@ import java.util.Timer;
  * item. Actions that need a real watch check for it first.
  */
 public class MainActivity extends BaseFragmentActivity {
-    private ImageView babyImage;
+    ImageView babyImage;
     private ImageView batteryImage;
     private RelativeLayout containerLayout;
     ArrayList watches;
@@ -68,7 +68,7 @@ public class MainActivity extends BaseFragmentActivity {
     // 周期性任务的计时器
     Timer refreshTimer;
 
-    private void selectWatch(int position, boolean autoRefreshLoc) {
+    void selectWatch(int position, boolean autoRefreshLoc) {
         babyAdapter.setSelectedIndex(position);
         currentWatch = (FamilyMember) watches.get(position);
         // Selecting the placeholder shows the default avatar and hides the battery icon.
@@ -111,7 +111,7 @@ public class MainActivity extends BaseFragmentActivity {
     /**
      * 移动地图
      */
-    private void moveCamera(CameraUpdate update) {
+    void moveCamera(CameraUpdate update) {
         // Animates the camera over 800 ms with no completion callback.
         aMap.animateCamera(update, 800, null);
     }
@@ -119,7 +119,7 @@ public class MainActivity extends BaseFragmentActivity {
     /**
      * 逆坐标查询
      */
-    private void queryAddress(LocationPoint loc) {
+    void queryAddress(LocationPoint loc) {
         LatLonPoint latLong = new LatLonPoint(loc.getLatitude(), loc.getLongitude());
         // Searches within 200 m of the point in AMap coordinates. The result comes back to
         // MainRegeocodeListener, set in onCreate.
@@ -131,7 +131,7 @@ public class MainActivity extends BaseFragmentActivity {
      * The marker and its click listener are created only once. A null loc keeps the old position,
      * and a null address keeps the old icon.
      */
-    private void showMarker(LocationPoint loc, String address) {
+    void showAddress(LocationPoint loc, String address) {
         if (locationMarker == null) {
             MarkerOptions markerOptions = new MarkerOptions();
             locationMarker = aMap.addMarker(markerOptions);
@@ -193,11 +193,11 @@ public class MainActivity extends BaseFragmentActivity {
         refreshTimer = new Timer();
         // The first run is after 5 s, then every 10 s, on the Timer's own thread. A cancelled
         // Timer cannot be rescheduled, so each start creates a new one.
-        refreshTimer.schedule(new RefreshTimerTask(this), 5000, 10000);
+        refreshTimer.schedule(new LocationPollTask(this), 5000, 10000);
     }
 
     void refreshLocation() {
-        WatchRequests.queryLocation(currentWatch.getWatchDeviceId(), new LocationUpdateListener(this));
+        WatchRequests.getLastLocation(currentWatch.getWatchDeviceId(), new LocationUpdateListener(this));
     }
 
     /**
@@ -207,12 +207,12 @@ public class MainActivity extends BaseFragmentActivity {
      */
     private void dismissProgress() {
         if ("Baby_Add".equals(currentWatch.getId())) {
-            showMarker(null, getString(R.string.no_data));
+            showAddress(null, getString(R.string.no_data));
             return;
         }
 
         if (currentWatch.getLocation() == null) {
-            WatchRequests.queryLocation(currentWatch.getWatchDeviceId(), new LocationResultListener(this));
+            WatchRequests.getLastLocation(currentWatch.getWatchDeviceId(), new LocationResultListener(this));
         } else {
             if (currentWatch.getLocation().getLabel() != null) {
                 LatLng curLoc = new LatLng(
@@ -222,7 +222,7 @@ public class MainActivity extends BaseFragmentActivity {
                 // and bearing 30.
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(curLoc, 15, 0, 30));
                 moveCamera(cameraUpdate);
-                showMarker(currentWatch.getLocation(), currentWatch.getLocation().getLabel());
+                showAddress(currentWatch.getLocation(), currentWatch.getLocation().getLabel());
             } else {
                 queryAddress(currentWatch.getLocation());
             }
@@ -237,7 +237,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Override
     public final void onFirstResume() {
-        Account account = WatchApp.getInstance().getUser();
+        Account account = WatchApp.getInstance().getAccount();
         if (account != null) {
             watches = account.getBabies();
         }
@@ -333,7 +333,7 @@ public class MainActivity extends BaseFragmentActivity {
                     break;
                 }
                 showProgress(getString(R.string.waiting));
-                WatchRequests.requestLocate(currentWatch.getWatchDeviceId(),
+                WatchRequests.requestWatchCr(currentWatch.getWatchDeviceId(),
                         new SendLocateListener(this));
                 break;
             case R.id.layout_sport:
@@ -464,7 +464,7 @@ public class MainActivity extends BaseFragmentActivity {
         babyGallery.setSpacing(px/4);
 
         View dragView = findViewById(R.id.sc_btn);
-        drawerLayout.a(dragView);
+        drawerLayout.setAnchorView(dragView);
         babyImage = (ImageView) findViewById(R.id.iv_baby);
         batteryImage = (ImageView) findViewById(R.id.iv_battery);
 

@@ -69,14 +69,14 @@ public class MapActivity extends BaseActivity {
 	/**
 	 * 相机变换效果
 	 * */
-	private void moveCamera(final CameraUpdate update) {
+	void moveCamera(final CameraUpdate update) {
 		aMap.moveCamera(update);
 	}
 
 	/**
 	 * 更新位置Marker
 	 * */
-	private void updateMarker(LatLng latLng) {
+	void updateMarker(LatLng latLng) {
 		// The marker and accuracy circle are created once on first call and reused. Both are
 		// created even when latLng is null, but are moved only when it is not.
 		if (positionMarker == null) {
@@ -99,7 +99,7 @@ public class MapActivity extends BaseActivity {
 	 * */
 	static void requestFootprint(MapActivity activity, String startTime, String endTime) {
 		activity.showWaiting();
-		WatchRequests.getFootprint(activity.session.getWatchDeviceId(), startTime, endTime, new MapFootprintListener(activity));
+		WatchRequests.requestLocationHistory(activity.session.getWatchDeviceId(), startTime, endTime, new MapListResultListener(activity));
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class MapActivity extends BaseActivity {
 	/**
 	 * 请求当前坐标对应的地区名称
 	 * */
-	private void requestAddress(LocationPoint location) {
+	void requestAddress(LocationPoint location) {
 		LatLonPoint point = new LatLonPoint(location.getLatitude(), location.getLongitude());
 		// 200 is the search radius in metres; "autonavi" says the coordinates are already in the
 		// AMap system.
@@ -192,14 +192,14 @@ public class MapActivity extends BaseActivity {
 		// Each call creates a new Timer; cancelTimer only cancels the one stored here.
 		activity.refreshTimer = new Timer();
 		// Runs the first refresh immediately (delay 0), then every 10000 ms.
-		activity.refreshTimer.schedule(new MapRefreshTask(activity), 0L, 10000L);
+		activity.refreshTimer.schedule(new MapPollTask(activity), 0L, 10000L);
 	}
 
 	/**
 	 * 请求手表最新位置
 	 * */
 	static void refreshLocation(MapActivity activity) {
-		WatchRequests.getLastLocation(activity.session.getWatchDeviceId(), new MapRefreshLocationListener(activity));
+		WatchRequests.getLastLocation(activity.session.getWatchDeviceId(), new MapLocationUpdateListener(activity));
 	}
 
 	@Override

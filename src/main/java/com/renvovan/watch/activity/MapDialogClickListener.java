@@ -31,7 +31,7 @@ final class MapDialogClickListener implements View.OnClickListener
             // of that one day.
             String str1 = watchSetting.format2() + " " + startTime.toTimeString();
             String str2 = watchSetting.format2() + " " + endTime.toTimeString();
-            activity.loadTrack(str1, str2);
+            MapActivity.requestFootprint(activity, str1, str2);
         }
     }
     

@@ -18,7 +18,7 @@ final class MapListUpdateRunnable implements Runnable
      */
     public final void run()
     {
-        owner.activity.showTrack(list);
+        MapActivity.showFootprint(owner.activity, list);
     }
     
 }

@@ -19,7 +19,7 @@ final class MapLocationUpdateRunnable implements Runnable
 	
     public final void run()
     {
-        owner.activity.dismissProgress();
+        owner.activity.cancelTimer();
         // The session is updated first, so later polls compare against this point's time.
         owner.activity.session.setLocation(info);
         owner.activity.timeText.setText(DateUtil.formatTimeAgo(info.getTime(), ""));

@@ -16,7 +16,7 @@ final class MapPollTask extends TimerTask
      */
     public final void run()
     {
-        activity.refreshLocation();
+        MapActivity.refreshLocation(activity);
     }
     
 }

@@ -21,7 +21,7 @@ final class MapSendLocateListener implements ResultCallback
         {
             activity.showToast(activity.getString(R.string.send_locate));
             // An accepted locate command starts polling for the watch's updated position.
-            activity.startRefreshTimer();
+            MapActivity.startRefreshTimer(activity);
         }
         else
         {

@@ -166,7 +166,7 @@ public class ModifyAlarmActivity extends BaseActivity {
 			}
 			showWaiting();
 			FamilyMember session = WatchApp.getInstance().getBaby();
-			String value1 = WatchApp.getInstance().getWatchStore().formatReminder(newAlarm);
+			String value1 = WatchApp.getInstance().getWatchStore().replaceReminder(newAlarm);
 			WatchRequests.setWatchSetting(session.getWatchDeviceId(), "REMIND", value1, new AlarmSaveListener(this, newAlarm));
 			break;
 		case R.id.top_left:

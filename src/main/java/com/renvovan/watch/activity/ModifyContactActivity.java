@@ -47,7 +47,7 @@ public class ModifyContactActivity extends BaseActivity {
 	 * 删除联系人
 	 * */
 	static void deleteContact(ModifyContactActivity activity) {
-		WatchRequests.deleteWatchContact(activity.contact.getId(), new ContactDeleteListener(activity));
+		WatchRequests.getWatchContact(activity.contact.getId(), new ContactSaveListener(activity));
 	}
 
 	/**
@@ -117,10 +117,10 @@ public class ModifyContactActivity extends BaseActivity {
 			// A null contact means add mode for the bound watch; otherwise the existing contact is
 			// updated by id.
 			if (contact == null) {
-				WatchRequests.addWatchContact(name, number, shortNumber, sosType, session.getWatchDeviceId(), new ContactAddListener(
+				WatchRequests.addWatchContact(name, number, shortNumber, sosType, session.getWatchDeviceId(), new ContactUpdateListener(
 						this));
 			} else {
-				WatchRequests.updateWatchContact(contact.getId(), name, number, shortNumber, sosType, new ContactUpdateListener(this));
+				WatchRequests.updateWatchContact(contact.getId(), name, number, shortNumber, sosType, new ContactAddListener(this));
 			}
 			break;
 		}

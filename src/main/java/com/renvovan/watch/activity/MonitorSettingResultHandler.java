@@ -19,7 +19,7 @@ final class MonitorSettingResultHandler implements ResultCallback {
         // The MONITOR setting is sent only after this first request succeeds; progress stays up
         // until MonitorSettingCallback ends the chain.
         if (result.resultCode == 9999) {
-            WatchRequests.setWatchSetting(activity.device.getId(), "MONITOR", value,
+            WatchRequests.setWatchSetting(activity.device.getWatchDeviceId(), "MONITOR", value,
                     new MonitorSettingCallback(this, value));
         } else {
             // On failure progress is hidden here, since no second request follows.

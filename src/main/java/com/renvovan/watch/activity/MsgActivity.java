@@ -38,7 +38,7 @@ public class MsgActivity extends BaseActivity implements OnLoadMoreListener {
 	 *            1：刷新 2：加载更多
 	 * */
 	private void requestMessages(int what) {
-		// A refresh resets pageType to 0. Load-more passes the current pageType unchanged.
+		// A refresh resets pageType to 0. Load-more asks for the page after the last one loaded.
 		if (what == 1) {
 			pageType = 0;
 			fetchMessages(what);
@@ -52,7 +52,7 @@ public class MsgActivity extends BaseActivity implements OnLoadMoreListener {
 	 * */
 	static void agreeRequest(MsgActivity activity, String id) {
 		activity.showWaiting();
-		WatchRequests.agreeAuthRequest(id, new MsgAgreeListener(activity));
+		WatchRequests.requestAuthMessage(id, new MsgResultHandler(activity));
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class MsgActivity extends BaseActivity implements OnLoadMoreListener {
 	private void fetchMessages(int what) {
 		// The request code is carried to the listener. handleOtherMessage treats 1 as replace and
 		// 2 as append.
-		WatchRequests.requestMessages(pageType, new MsgResultListener(this, what));
+		WatchRequests.requestMessages(what == 2 ? pageType + 1 : pageType, new MsgResultListener(this, what));
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class MsgActivity extends BaseActivity implements OnLoadMoreListener {
 	static void showAuthDialog(MsgActivity activity, String id) {
 		activity.authDialog = DialogFactory.showConfirmDialog(activity, activity.getString(R.string.auth_person),
 				activity.getString(R.string.agree_request), activity.getString(R.string.ignore),
-				activity.getString(R.string.agree), new MsgAuthDialogListener(activity, id));
+				activity.getString(R.string.agree), new MsgDeleteClickListener(activity, id));
 	}
 
 	/**
@@ -125,6 +125,7 @@ public class MsgActivity extends BaseActivity implements OnLoadMoreListener {
 			ArrayList msg2List = null;
 			if (msg.obj != null) {
 				msg2List = (ArrayList) msg.obj;
+				pageType++;
 				adapter.addMessages(msg2List);
 			}
 			int count2 = msg2List == null ? 0 : msg2List.size();

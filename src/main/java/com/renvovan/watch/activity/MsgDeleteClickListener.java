@@ -17,12 +17,12 @@ final class MsgDeleteClickListener implements View.OnClickListener
 	
 	public final void onClick(View paramView)
     {
-        // The dialog closes for either button. Only the right button deletes the message with the
-        // bound name.
-        activity.hideDialog();
+        // The dialog closes for either button. Only the right button agrees to the request with the
+        // bound id.
+        activity.dismissDialog();
         if (paramView.getId() == R.id.dia_right)
         {
-            activity.deleteMsg(name);
+            MsgActivity.agreeRequest(activity, name);
         }
     }
     

@@ -18,10 +18,10 @@ final class MsgItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-        Notice notice = activity.adapter.getNotice(pos - 1);
+        Notice notice = activity.adapter.getMessage(pos - 1);
         // Only notices of type "BIND" react to a click; other types are ignored.
-        if ("BIND".equals(notice.type)) {
-            activity.acceptBinding(notice.id);
+        if ("BIND".equals(notice.messageType)) {
+            MsgActivity.showAuthDialog(activity, notice.id);
         }
     }
 }

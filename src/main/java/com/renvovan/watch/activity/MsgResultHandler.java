@@ -14,14 +14,14 @@ final class MsgResultHandler implements ResultCallback {
     }
 
     /**
-     * Progress hides for both outcomes; only code 9999 calls onDeleteSuccess, and any other code
+     * Progress hides for both outcomes; only code 9999 shows the success toast, and any other code
      * toasts result.data.
      */
     @Override
     public final void onResult(Result result) {
         activity.hideProgress();
         if (result.resultCode == 9999) {
-            activity.onDeleteSuccess();
+            MsgActivity.showSuccess(activity);
         } else {
             activity.showToast(result.data.toString());
         }

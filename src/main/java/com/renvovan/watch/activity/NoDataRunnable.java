@@ -17,7 +17,7 @@ final class NoDataRunnable implements Runnable
     public final void run()
     {
         owner.activity.addrText.setText(R.string.no_data);
-        owner.activity.onNoLocation();
+        MapActivity.showNoData(owner.activity);
     }
     
 }

@@ -18,7 +18,7 @@ final class PasswordModifyListener implements ResultCallback
         if (rs.resultCode == 9999)
         {
             // A changed password requires a fresh login, so success always ends in logout.
-            activity.onPasswordChanged();
+            ModifyPwdActivity.showSuccess(activity);
             activity.runOnUiThread(new LogoutRunnable(this));
         }
         else

@@ -16,7 +16,7 @@ final class SendLocateListener implements ResultCallback
     public void onResult(Result rs)
     {
         // The dialog is hidden for both outcomes.
-        activity.hideDialog();
+        activity.hideProgress();
         int resultCode = rs.resultCode;
         if (resultCode == 9999)
         {

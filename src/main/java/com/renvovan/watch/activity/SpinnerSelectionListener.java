@@ -26,6 +26,6 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
      */
     public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
     {
-        activity.selectWatch(paramInt);
+        activity.selectWatch(paramInt, true);
     }
 }

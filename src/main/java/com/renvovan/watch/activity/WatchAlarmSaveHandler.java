@@ -27,11 +27,11 @@ final class WatchAlarmSaveHandler implements ResultCallback {
         if (result.resultCode == 9999) {
             // Each sub-handler updates its own field only on its own success, so one flag may
             // change while another fails.
-            WatchRequests.setWatchSetting(activity.device.getId(), "LOWBAT", lowBattery,
+            WatchRequests.setWatchSetting(activity.device.getWatchDeviceId(), "LOWBAT", lowBattery,
                     new LowBatterySettingHandler(this, lowBattery));
-            WatchRequests.setWatchSetting(activity.device.getId(), "SOSSMS", sos,
+            WatchRequests.setWatchSetting(activity.device.getWatchDeviceId(), "SOSSMS", sos,
                     new SosSmsSettingHandler(this, sos));
-            WatchRequests.setWatchSetting(activity.device.getId(), "REMOVE", remove,
+            WatchRequests.setWatchSetting(activity.device.getWatchDeviceId(), "REMOVE", remove,
                     new RemoveSettingHandler(this, remove));
             // The reminder text is shown without waiting for the three results.
             activity.runOnUiThread(new SettingTextRunnable(this, text));

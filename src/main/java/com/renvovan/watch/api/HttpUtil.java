@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.renvovan.watch.WatchApp;
 import com.renvovan.watch.callback.ResultCallback;
-import com.renvovan.watch.model.User;
+import com.renvovan.watch.model.Account;
 import com.renvovan.watch.media.FileUtils;
 import com.renvovan.watch.media.StringUtils;
 
@@ -115,7 +115,7 @@ public final class HttpUtil {
 
             // Expects a current User. Only MalformedURLException and IOException are caught here,
             // so any other exception reaches the caller.
-            User user = WatchApp.getInstance().getUser();
+            Account user = WatchApp.getInstance().getAccount();
             final String accountId = user.getAccountId();
             final String loginToken = user.getLoginToken();
             // Auth headers are only set when non-blank. They are never sent empty.

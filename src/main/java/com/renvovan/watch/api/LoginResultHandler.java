@@ -43,7 +43,7 @@ final class LoginResultHandler implements ResultCallback {
             boolean exists = cursor.getCount() > 0;
             cursor.close();
             if (exists) {
-                AccountDao.updateAccount(this.account, this.password);
+                AccountDao.updatePassword(this.account, this.password);
             } else {
                 ContentValues values = new ContentValues();
                 values.put("account", this.account);

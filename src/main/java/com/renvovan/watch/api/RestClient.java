@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.renvovan.watch.R;
 import com.renvovan.watch.WatchApp;
-import com.renvovan.watch.model.User;
+import com.renvovan.watch.model.Account;
 import com.renvovan.watch.media.StringUtils;
 
-import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -53,7 +53,7 @@ public final class RestClient {
             try {
                 StringEntity stringEntity = new StringEntity(param, HTTP.UTF_8);
                 request.setEntity(stringEntity);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         }
@@ -70,7 +70,7 @@ public final class RestClient {
 
             // Auth is optional. With no user, or blank values, the request is sent without these
             // headers.
-            User user = WatchApp.getInstance().getUser();
+            Account user = WatchApp.getInstance().getAccount();
             if (user != null) {
                 final String accountId = user.getAccountId();
                 final String loginToken = user.getLoginToken();
@@ -146,7 +146,7 @@ public final class RestClient {
             try {
                 StringEntity stringEntity = new StringEntity(param, HTTP.UTF_8);
                 request.setEntity(stringEntity);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         }

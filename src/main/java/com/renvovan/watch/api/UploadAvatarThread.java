@@ -2,7 +2,7 @@ package com.renvovan.watch.api;
 
 import com.renvovan.watch.WatchApp;
 import com.renvovan.watch.callback.ResultCallback;
-import com.renvovan.watch.model.User;
+import com.renvovan.watch.model.Account;
 import com.renvovan.watch.media.StringUtils;
 
 import java.io.DataOutputStream;
@@ -47,7 +47,7 @@ final class UploadAvatarThread extends Thread {
             client.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + MultipartUploader.boundary);
 
             // Needs a current User. A null user throws, and the 9998 result is delivered.
-            User user = WatchApp.getInstance().getUser();
+            Account user = WatchApp.getInstance().getAccount();
             final String accountId = user.getAccountId();
             final String loginToken = user.getLoginToken();
             if (!StringUtils.isBlank(accountId)) {

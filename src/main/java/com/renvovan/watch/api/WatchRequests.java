@@ -14,7 +14,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class WatchRequests {
-    private static final String BASE_URL = "http://203.0.113.10:8080/watch";
+    /** The server address, one setting: the system property "watch.server", else the default. */
+    public static final String BASE_URL = System.getProperty("watch.server", "http://203.0.113.10:8080/watch");
+    /** The update description that AppVersionUtils.checkUpdate reads. */
+    public static final String UPDATE_URL = BASE_URL + "/app/version.xml";
 
     public static final void saveFence(Geofence fence, ResultCallback callback) {
         JSONObject params = new JSONObject();
@@ -25,7 +28,7 @@ public final class WatchRequests {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendRequest(3, "http://203.0.113.10:8080/watch/logon/fence/{watchDeviceId}".replace("{watchDeviceId}", fence.getWatchDeviceId()), params.toString(), callback);
+        sendRequest(3, BASE_URL + "/logon/fence/{watchDeviceId}".replace("{watchDeviceId}", fence.getWatchDeviceId()), params.toString(), callback);
     }
 
     public static final void bindBaby(String nickname, String watchDeviceId, ResultCallback callback) {
@@ -46,7 +49,7 @@ public final class WatchRequests {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendRequest(3, "http://203.0.113.10:8080/watch/logon/watch/{watchDeviceId}/setting/{item}".replace("{watchDeviceId}", watchDeviceId).replace("{item}", property), params.toString(), callback);
+        sendRequest(3, BASE_URL + "/logon/watch/{watchDeviceId}/setting/{item}".replace("{watchDeviceId}", watchDeviceId).replace("{item}", property), params.toString(), callback);
     }
 
     public static final void addWatchContact(String name, String phoneNumber, String shortNumber, String sosType, String watchDeviceId, ResultCallback callback) {
@@ -64,7 +67,7 @@ public final class WatchRequests {
     }
 
     public static final void authBaby(String watchDeviceId, String accountId, ResultCallback callback) {
-        sendRequest(2, "http://203.0.113.10:8080/watch/logon/baby/auth/{watchDeviceId}/{accountId}".replace("{watchDeviceId}", watchDeviceId).replace("{accountId}", accountId), null, callback);
+        sendRequest(2, BASE_URL + "/logon/baby/auth/{watchDeviceId}/{accountId}".replace("{watchDeviceId}", watchDeviceId).replace("{accountId}", accountId), null, callback);
     }
 
     public static final void updateWatchPhoneNumber(String watchDeviceId, String phoneNumber, ResultCallback callback) {
@@ -74,7 +77,7 @@ public final class WatchRequests {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendRequest(4, "http://203.0.113.10:8080/watch/logon/watch/{watchDeviceId}/phoneNumber".replace("{watchDeviceId}", watchDeviceId), params.toString(), callback);
+        sendRequest(4, BASE_URL + "/logon/watch/{watchDeviceId}/phoneNumber".replace("{watchDeviceId}", watchDeviceId), params.toString(), callback);
     }
 
     public static final void login(String phoneNumber, String password, ResultCallback callback) {
@@ -89,11 +92,11 @@ public final class WatchRequests {
     }
 
     public static final void getBabyAuth(String watchDeviceId, ResultCallback callback) {
-        sendRequest(1, "http://203.0.113.10:8080/watch/logon/baby/auth/{watchDeviceId}".replace("{watchDeviceId}", watchDeviceId), null, new JsonEntityListHandler(callback));
+        sendRequest(1, BASE_URL + "/logon/baby/auth/{watchDeviceId}".replace("{watchDeviceId}", watchDeviceId), null, new JsonEntityListHandler(callback));
     }
 
     public static final void powerOffWatch(String watchDeviceId, ResultCallback callback) {
-        sendRequest(3, "http://203.0.113.10:8080/watch/logon/watch/{watchDeviceId}/poweroff".replace("{watchDeviceId}", watchDeviceId), null, callback);
+        sendRequest(3, BASE_URL + "/logon/watch/{watchDeviceId}/poweroff".replace("{watchDeviceId}", watchDeviceId), null, callback);
     }
 
     public static final void findPasswordCellphone(String phoneNumber, String password, String token, ResultCallback callback) {
@@ -121,11 +124,11 @@ public final class WatchRequests {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendRequest(3, "http://203.0.113.10:8080/watch/logon/baby/auth/{watchDeviceId}".replace("{watchDeviceId}", watchDeviceId), params.toString(), callback);
+        sendRequest(3, BASE_URL + "/logon/baby/auth/{watchDeviceId}".replace("{watchDeviceId}", watchDeviceId), params.toString(), callback);
     }
 
     public static final void deleteFence(String watchDeviceId, ResultCallback callback) {
-        sendRequest(2, "http://203.0.113.10:8080/watch/logon/fence/{watchDeviceId}".replace("{watchDeviceId}", watchDeviceId), null, callback);
+        sendRequest(2, BASE_URL + "/logon/fence/{watchDeviceId}".replace("{watchDeviceId}", watchDeviceId), null, callback);
     }
 
     public static final void checkVerifyCode(String phoneNumber, String verifyCode, ResultCallback callback) {
@@ -157,11 +160,11 @@ public final class WatchRequests {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendRequest(4, "http://203.0.113.10:8080/watch/logon/watch/{watchDeviceId}/watchShortNumber".replace("{watchDeviceId}", watchDeviceId), params.toString(), callback);
+        sendRequest(4, BASE_URL + "/logon/watch/{watchDeviceId}/watchShortNumber".replace("{watchDeviceId}", watchDeviceId), params.toString(), callback);
     }
 
     public static final void findWatch(String watchDeviceId, ResultCallback callback) {
-        sendRequest(3, "http://203.0.113.10:8080/watch/logon/watch/{watchDeviceId}/find".replace("{watchDeviceId}", watchDeviceId), null, callback);
+        sendRequest(3, BASE_URL + "/logon/watch/{watchDeviceId}/find".replace("{watchDeviceId}", watchDeviceId), null, callback);
     }
 
     public static final void updateBabyNickname(String id, String nickname, String watchNumber, String watchShortNumber, ResultCallback callback) {
@@ -174,11 +177,11 @@ public final class WatchRequests {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendRequest(4, "http://203.0.113.10:8080/watch/logon/baby/{id}/nickname".replace("{id}", id), params.toString(), callback);
+        sendRequest(4, BASE_URL + "/logon/baby/{id}/nickname".replace("{id}", id), params.toString(), callback);
     }
 
     public static final void requestAuthMessage(String authMessageId, ResultCallback callback) {
-        sendRequest(3, "http://203.0.113.10:8080/watch/logon/baby/auth/message/{messageId}".replace("{messageId}", authMessageId), null, callback);
+        sendRequest(3, BASE_URL + "/logon/baby/auth/message/{messageId}".replace("{messageId}", authMessageId), null, callback);
     }
 
     public static final void checkFindPasswordVerifyCode(String phoneNumber, String verifyCode, ResultCallback callback) {
@@ -193,7 +196,7 @@ public final class WatchRequests {
     }
 
     public static final void requestLocationHistory(String watchDeviceId, String startTime, String endTime, ResultCallback callback) {
-        sendRequest(1, ("http://203.0.113.10:8080/watch/logon/watchLocation/{watchDeviceId}".replace("{watchDeviceId}", watchDeviceId) + "?startTime=") + URLEncoder.encode(startTime) + "&endTime=" + URLEncoder.encode(endTime), null, new FenceListHandler(callback));
+        sendRequest(1, (BASE_URL + "/logon/watchLocation/{watchDeviceId}".replace("{watchDeviceId}", watchDeviceId) + "?startTime=") + URLEncoder.encode(startTime) + "&endTime=" + URLEncoder.encode(endTime), null, new FenceListHandler(callback));
     }
 
     public static final void sendFeedback(String content, ResultCallback callback) {
@@ -220,7 +223,7 @@ public final class WatchRequests {
     }
 
     public static final void requestMessages(int index, ResultCallback callback) {
-        sendRequest(1, "http://203.0.113.10:8080/watch/logon/message?" + ("page=" + index + "&size=" + 10), null, new ContentArrayHandler(callback));
+        sendRequest(1, BASE_URL + "/logon/message?" + ("page=" + index + "&size=" + 10), null, new ContentArrayHandler(callback));
     }
 
     public static final void checkAccountVerifyCode(String phoneNumber, String verifyCode, ResultCallback callback) {
@@ -245,7 +248,7 @@ public final class WatchRequests {
     }
 
     public static final void requestWatchCr(String watchDeviceId, ResultCallback callback) {
-        sendRequest(3, "http://203.0.113.10:8080/watch/logon/watch/{watchDeviceId}/cr".replace("{watchDeviceId}", watchDeviceId), null, callback);
+        sendRequest(3, BASE_URL + "/logon/watch/{watchDeviceId}/cr".replace("{watchDeviceId}", watchDeviceId), null, callback);
     }
 
     public static final void bindAccountDevice(String pushId) {
@@ -272,11 +275,11 @@ public final class WatchRequests {
     }
 
     public static final void requestAudio(String watchDeviceId, int currentPage, ResultCallback callback) {
-        sendRequest(1, "http://203.0.113.10:8080/watch/logon/audio/{watchDeviceId}".replace("{watchDeviceId}", watchDeviceId) + "?" + ("page=" + currentPage + "&size=" + 50), null, new ContentListHandler(callback));
+        sendRequest(1, BASE_URL + "/logon/audio/{watchDeviceId}".replace("{watchDeviceId}", watchDeviceId) + "?" + ("page=" + currentPage + "&size=" + 50), null, new ContentListHandler(callback));
     }
 
     public static final void getWatchSetting(String watchDeviceId, ResultCallback callback) {
-        sendRequest(1, "http://203.0.113.10:8080/watch/logon/watch/{watchDeviceId}/setting".replace("{watchDeviceId}", watchDeviceId), null, new ValueResultHandler(callback));
+        sendRequest(1, BASE_URL + "/logon/watch/{watchDeviceId}/setting".replace("{watchDeviceId}", watchDeviceId), null, new ValueResultHandler(callback));
     }
 
     public static final void updateWatchContact(String contactId, String name, String phoneNumber, String shortNumber, String sosType, ResultCallback callback) {
@@ -290,7 +293,7 @@ public final class WatchRequests {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendRequest(4, "http://203.0.113.10:8080/watch/logon/watchContact/{id}".replace("{id}", contactId), params.toString(), new JsonObjectHandler(callback));
+        sendRequest(4, BASE_URL + "/logon/watchContact/{id}".replace("{id}", contactId), params.toString(), new JsonObjectHandler(callback));
     }
 
     public static final void requestVerifyCode(String phoneNumber, ResultCallback callback) {
@@ -304,11 +307,11 @@ public final class WatchRequests {
     }
 
     public static final void getBaby(String watchDeviceId, ResultCallback callback) {
-        sendRequest(2, "http://203.0.113.10:8080/watch/logon/baby/{id}".replace("{id}", watchDeviceId), null, callback);
+        sendRequest(2, BASE_URL + "/logon/baby/{id}".replace("{id}", watchDeviceId), null, callback);
     }
 
     public static final void requestSport(String watchDeviceId, String day, ResultCallback callback) {
-        sendRequest(1, ("http://203.0.113.10:8080/watch/logon/sport/{watchDeviceId}".replace("{watchDeviceId}", watchDeviceId) + "?") + ("date=" + day), null, new ObjectResultHandler(callback));
+        sendRequest(1, (BASE_URL + "/logon/sport/{watchDeviceId}".replace("{watchDeviceId}", watchDeviceId) + "?") + ("date=" + day), null, new ObjectResultHandler(callback));
     }
 
     public static final void changePassword(String oldPassword, String newPassword, ResultCallback callback) {
@@ -324,15 +327,15 @@ public final class WatchRequests {
     }
 
     public static final void getFence(String watchDeviceId, ResultCallback callback) {
-        sendRequest(1, "http://203.0.113.10:8080/watch/logon/fence/{watchDeviceId}".replace("{watchDeviceId}", watchDeviceId), null, new GeoFenceHandler(callback));
+        sendRequest(1, BASE_URL + "/logon/fence/{watchDeviceId}".replace("{watchDeviceId}", watchDeviceId), null, new GeoFenceHandler(callback));
     }
 
     public static final void getLastLocation(String watchDeviceId, ResultCallback callback) {
-        sendRequest(1, "http://203.0.113.10:8080/watch/logon/watchLocation/{watchDeviceId}/last".replace("{watchDeviceId}", watchDeviceId), null, new JsonResultCallback(callback));
+        sendRequest(1, BASE_URL + "/logon/watchLocation/{watchDeviceId}/last".replace("{watchDeviceId}", watchDeviceId), null, new JsonResultCallback(callback));
     }
 
     public static final void getWatchContact(String watchDeviceId, ResultCallback callback) {
-        sendRequest(2, "http://203.0.113.10:8080/watch/logon/watchContact/{id}".replace("{id}", watchDeviceId), null, callback);
+        sendRequest(2, BASE_URL + "/logon/watchContact/{id}".replace("{id}", watchDeviceId), null, callback);
     }
 
     private static final void sendRequest(int method, String url, String params, ResultCallback handler) {

@@ -3,7 +3,8 @@ package com.renvovan.watch.base;
 import android.support.v4.widget.DrawerLayout.DrawerListener;
 import android.view.View;
 
-import com.nineoldandroids.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 
 /**
  * Moves drawer_content as a drawer slides; each drawer view must be tagged "LEFT" or "RIGHT", and
@@ -44,10 +45,10 @@ final class DrawerAnimationListener
         if(view.getTag().equals("LEFT"))
         {
             // Shift the content along with the left menu and shrink it around its left edge
-            a_2.a(activity.drawerContent, (1 - remaining) * view.getMeasuredWidth());
-            if(com.nineoldandroids.a.a.a.a)
+            ViewHelper.setTranslationX(activity.drawerContent, (1 - remaining) * view.getMeasuredWidth());
+            if(AnimatorProxy.NEEDS_PROXY)
             {
-                com.nineoldandroids.a.a.a.a(activity.drawerContent).a();
+                AnimatorProxy.wrap(activity.drawerContent).setPivotX(0);
             } else
             {
                 activity.drawerContent.setPivotX(0);
@@ -55,33 +56,33 @@ final class DrawerAnimationListener
             View contentView = activity.drawerContent;
             // Vertical pivot at half the measured height, e.g. 960 for 1920px of content.
             int pivotY = activity.drawerContent.getMeasuredHeight() / 2;
-            if(com.nineoldandroids.a.a.a.a)
+            if(AnimatorProxy.NEEDS_PROXY)
             {
-                com.nineoldandroids.a.a.a.a(contentView).a(pivotY);
+                AnimatorProxy.wrap(contentView).setPivotY(pivotY);
             } else
             {
                 contentView.setPivotY(pivotY);
             }
             activity.drawerContent.invalidate();
             contentView = activity.drawerContent;
-            if(com.nineoldandroids.a.a.a.a)
+            if(AnimatorProxy.NEEDS_PROXY)
             {
-                com.nineoldandroids.a.a.a.a(contentView).b(percent);
+                AnimatorProxy.wrap(contentView).setScaleX(percent);
             } else
             {
                 contentView.setScaleX(percent);
             }
             contentView = activity.drawerContent;
-            if(com.nineoldandroids.a.a.a.a)
+            if(AnimatorProxy.NEEDS_PROXY)
             {
-                com.nineoldandroids.a.a.a.a(contentView).c(percent);
+                AnimatorProxy.wrap(contentView).setScaleY(percent);
             } else
             {
                 contentView.setScaleY(percent);
             }
         } else
         if(view.getTag().equals("RIGHT"))
-            a_2.a(activity.drawerContent, -view.getMeasuredWidth() * slideOffset);
+            ViewHelper.setTranslationX(activity.drawerContent, -view.getMeasuredWidth() * slideOffset);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.renvovan.watch.media;
 
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.text.InputFilter;
 import android.util.DisplayMetrics;
@@ -403,6 +404,14 @@ public final class DialogFactory {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         dialogWindow.setAttributes(lp);
+    }
+
+    /** 显示24小时制时间选择框. */
+    static Dialog showTimePicker(Context ctx, int hour, int minute,
+            TimePickerDialog.OnTimeSetListener ls) {
+        TimePickerDialog dialog = new TimePickerDialog(ctx, ls, hour, minute, true);
+        dialog.show();
+        return dialog;
     }
 
     /* 内部工具方法 */

@@ -7,8 +7,8 @@ import android.widget.TimePicker;
 import com.renvovan.watch.model.ReminderSchedule;
 
 /**
- * Writes the first picked time into the shared schedule and its label; each pick overwrites the
- * previous value.
+ * Writes the second slot's end time into the shared schedule and its label; each pick overwrites
+ * the previous value.
  */
 final class FirstTimeListener implements TimePickerDialog.OnTimeSetListener {
     private final ReminderSchedule schedule;
@@ -25,7 +25,7 @@ final class FirstTimeListener implements TimePickerDialog.OnTimeSetListener {
     public final void onTimeSet(TimePicker t, int hour, int minute) {
         // Stored without zero padding, so 7:05 is kept as "7:5" while the label shows the
         // formatted time.
-        schedule.firstTime = hour + ":" + minute;
+        schedule.timeTo2 = hour + ":" + minute;
         label.setText(DialogFactory.formatTime(hour, minute));
     }
 }

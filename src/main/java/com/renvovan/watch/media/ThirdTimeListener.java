@@ -7,8 +7,8 @@ import android.widget.TimePicker;
 import com.renvovan.watch.model.ReminderSchedule;
 
 /**
- * Writes the third picked time into the shared schedule and its label; each pick overwrites the
- * previous value.
+ * Writes the third slot's end time into the shared schedule and its label; each pick overwrites
+ * the previous value.
  */
 final class ThirdTimeListener implements TimePickerDialog.OnTimeSetListener {
     private final ReminderSchedule schedule;
@@ -25,7 +25,7 @@ final class ThirdTimeListener implements TimePickerDialog.OnTimeSetListener {
     public final void onTimeSet(TimePicker t, int hour, int minute) {
         // Stored without zero padding, so 7:05 is kept as "7:5" while the label shows the
         // formatted time.
-        schedule.thirdTime = hour + ":" + minute;
+        schedule.timeTo3 = hour + ":" + minute;
         label.setText(DialogFactory.formatTime(hour, minute));
     }
 }

@@ -102,8 +102,7 @@ final class UndisturbTimeClickListener implements View.OnClickListener {
                 }
 
                 // tv_time2_to goes to FirstTimeListener, tv_time3_from to SecondTimeListener and
-                // tv_time3_to to ThirdTimeListener. Their code decides which field of settings
-                // changes.
+                // tv_time3_to to ThirdTimeListener.
                 new TimePickerDialog(ctx, new FirstTimeListener(this, settings, timeTo2View),
                         time3[0], time3[1], true).show();
                 break;

@@ -139,10 +139,10 @@ public final class ChatMessage
 	 */
 	public final boolean isMine()
 	{
-		if (WatchApp.getInstance().getUser() != null)
+		if (WatchApp.getInstance().getAccount() != null)
 		{
 			return this.accountId.equals(WatchApp.getInstance()
-					.getUser().getAccountId());
+					.getAccount().getAccountId());
 		}
 		return false;
 	}

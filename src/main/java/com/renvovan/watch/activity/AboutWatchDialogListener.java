@@ -1,0 +1,30 @@
+package com.renvovan.watch.activity;
+
+import android.view.View;
+
+import com.renvovan.watch.R;
+import com.renvovan.watch.api.WatchRequests;
+
+final class AboutWatchDialogListener implements View.OnClickListener {
+
+    AboutWatchDialogListener(final AboutWatchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // The unbind dialog closes on any click. Only dia_right unbinds, through the baby DELETE.
+        activity.dismissUnbindDialog();
+
+        switch (view.getId()) {
+            case R.id.dia_right:
+                activity.showWaiting();
+                WatchRequests.getBaby(activity.watch.getId(),
+                        new AboutWatchPowerOffHandler(activity));
+            default:
+                return;
+        }
+    }
+
+    final AboutWatchActivity activity;
+}

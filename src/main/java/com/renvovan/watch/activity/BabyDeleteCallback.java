@@ -1,0 +1,34 @@
+package com.renvovan.watch.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.renvovan.watch.api.Result;
+import com.renvovan.watch.callback.ResultCallback;
+
+final class BabyDeleteCallback implements ResultCallback, Runnable {
+    final BabyInfoActivity activity;
+
+    BabyDeleteCallback(BabyInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(Result result) {
+        activity.hideProgress();
+        if (result.resultCode == 9999) {
+            activity.runOnUiThread(this);
+        } else {
+            activity.showToast(result.data.toString());
+        }
+    }
+
+    /**
+     * The "isDelete" extra tells MainActivity to drop the baby from its list.
+     */
+    @Override
+    public final void run() {
+        activity.setResult(Activity.RESULT_OK, new Intent().putExtra("isDelete", true));
+        activity.finish();
+    }
+}
