@@ -12,6 +12,7 @@ import com.renvovan.watch.base.BaseActivity;
 import com.renvovan.watch.media.AppVersionUtils;
 import com.renvovan.watch.media.DialogFactory;
 import com.renvovan.watch.model.DeviceInfo;
+import com.renvovan.watch.store.AccountDao;
 
 /**
  * 设置：账号信息、检查更新、退出登录
@@ -41,6 +42,7 @@ public class SettingActivity extends BaseActivity {
 	 * 退出登录：关闭所有页面并打开登录页
 	 * */
 	void logout() {
+		AccountDao.clearFlag();
 		ActivityStack.finishAll();
 		startActivity(new Intent(this, LoginActivity.class));
 		finish();

@@ -16,11 +16,11 @@ import com.renvovan.watch.store.AccountDao;
 public class SplashActivity extends BaseActivity {
 
 	/**
-	 * 延时结束：有保存的账号则登录，否则进入登录页
+	 * 延时结束：保存的账号仍在登录状态（flag 2）则登录，否则进入登录页
 	 * */
 	void onDelayElapsed() {
 		Account account = AccountDao.loadAccount();
-		if (account == null) {
+		if (account == null || account.getStatus() != 2) {
 			dismissProgress();
 			return;
 		}

@@ -55,4 +55,13 @@ public final class AccountDao {
 
         db.close();
     }
+
+    /** 退出登录：清除登录标记，账号和密码留给登录页预填. */
+    public static void clearFlag() {
+        SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
+        ContentValues cv = new ContentValues();
+        cv.put("flag", 0);
+        db.update("tab_user", cv, null, null);
+        db.close();
+    }
 }
