@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.renvovan.watch.api.Result;
+import com.renvovan.watch.base.BaseActivity;
 import com.renvovan.watch.callback.ResultCallback;
 
 final class BabyDeleteCallback implements ResultCallback, Runnable {
-    final BabyInfoActivity activity;
+    final BaseActivity activity;
 
-    BabyDeleteCallback(BabyInfoActivity activity) {
+    BabyDeleteCallback(BaseActivity activity) {
         this.activity = activity;
     }
 
@@ -24,7 +25,8 @@ final class BabyDeleteCallback implements ResultCallback, Runnable {
     }
 
     /**
-     * The "isDelete" extra tells MainActivity to drop the baby from its list.
+     * The "isDelete" extra tells MainActivity to drop the baby from its list (after a delete on
+     * BabyInfoActivity or an unbind on AboutWatchActivity).
      */
     @Override
     public final void run() {

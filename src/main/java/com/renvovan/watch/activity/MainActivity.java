@@ -401,7 +401,7 @@ public class MainActivity extends BaseFragmentActivity {
                     break;
                 }
                 WatchApp.getInstance().setBaby(currentWatch);
-                startActivity(new Intent(this, AboutWatchActivity.class));
+                startActivityForResult(new Intent(this, AboutWatchActivity.class), 2);
                 break;
             case R.id.layout_watchsetting:
                 if (currentWatch.getId() == "Baby_Add") {
