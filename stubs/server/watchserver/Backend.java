@@ -400,7 +400,10 @@ final class Backend {
         }
         if (r.is("GET /logon/sport/*")) {
             Watch w = mine(me, r.arg(0));
-            Map<String, Object> day = w.sport.getOrDefault(r.q("date"), Map.of());
+            Map<String, Object> day = w.sport.get(r.q("date"));
+            if (day == null) {
+                return new Raw("application/json;charset=UTF-8", new byte[0]); // no report that day: no data
+            }
             return Json.obj("calories", day.getOrDefault("calories", 0.0), "distance", day.getOrDefault("distance", 0.0),
                     "rolls", day.getOrDefault("rolls", 0.0), "steps", day.getOrDefault("steps", 0L), "watchDeviceId", w.id);
         }

@@ -36,7 +36,9 @@
  *   POST /watch/device/{wd}/battery     {"battery":15,"time":..} (<= 20: LOWBAT message)
  *   POST /watch/device/{wd}/sos         {} or with a fix as for location: SOS message (+ the fix)
  *   POST /watch/device/{wd}/sport       {"date":"yyyy-MM-dd","steps":N,"distance":x,"calories":x,
- *                                          "rolls":x} (the day's totals; date optional: today)
+ *                                          "rolls":x} (the day's totals; date optional: today);
+ *                                        GET /logon/sport/{wd}?date= answers an empty body for a
+ *                                        day with no report (the app's "no data")
  *   POST /watch/device/{wd}/audio       raw voice bytes (e.g. AMR) from the watch to the chat
  *   Messages go to every account bound to the watch. Commands the app sends (cr = locate, find,
  *   poweroff) are listed in "commands"; they answer WatchError.OFFLINE while the watch has never
