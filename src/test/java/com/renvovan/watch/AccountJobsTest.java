@@ -29,7 +29,6 @@ import com.renvovan.watch.activity.SettingActivity;
 import com.renvovan.watch.activity.WebActivity;
 import com.renvovan.watch.api.Result;
 import com.renvovan.watch.api.WatchRequests;
-import com.renvovan.watch.callback.ResultCallback;
 import com.renvovan.watch.model.DeviceInfo;
 import com.renvovan.watch.model.FamilyMember;
 import com.renvovan.watch.store.AccountDao;
@@ -43,22 +42,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 /** The account jobs, each from the app's start through its own screens, against the stand-in. */
 public class AccountJobsTest extends AppTest {
-
-    private static String str(int res) {
-        return WatchApp.getInstance().getString(res);
-    }
-
-    private static Result call(Consumer<ResultCallback> request) {
-        AtomicReference<Result> r = new AtomicReference<>();
-        request.accept(r::set);
-        waitFor(() -> r.get() != null);
-        return r.get();
-    }
 
     /** Clicks a button of the dialog shown last. */
     private static void dialogClick(int id) {

@@ -11,7 +11,6 @@ import com.renvovan.watch.api.HttpUtil;
 import com.renvovan.watch.api.MultipartUploader;
 import com.renvovan.watch.api.Result;
 import com.renvovan.watch.api.WatchRequests;
-import com.renvovan.watch.callback.ResultCallback;
 import com.renvovan.watch.model.Account;
 import com.renvovan.watch.model.FamilyMember;
 import com.renvovan.watch.model.SosContact;
@@ -24,8 +23,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -33,13 +30,6 @@ import javax.imageio.ImageIO;
 public class ApiTest extends AppTest {
 
     /** Runs one request and waits for its callback. */
-    private static Result call(Consumer<ResultCallback> request) {
-        AtomicReference<Result> r = new AtomicReference<>();
-        request.accept(r::set);
-        waitFor(() -> r.get() != null);
-        return r.get();
-    }
-
     private static Account login(String phone, String pwd) {
         assertEquals(9999, call(cb -> WatchRequests.login(phone, pwd, cb)).resultCode);
         return WatchApp.getInstance().getAccount();

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.renvovan.watch.activity.LoginActivity;
 import com.renvovan.watch.activity.MainActivity;
 import com.renvovan.watch.activity.SplashActivity;
+import com.renvovan.watch.api.Result;
 import com.renvovan.watch.api.WatchRequests;
+import com.renvovan.watch.callback.ResultCallback;
 import com.renvovan.watch.base.ActivityStack;
 import com.renvovan.watch.media.Md5Utils;
 import com.renvovan.watch.store.DatabaseHelper;
@@ -40,6 +42,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import watchserver.WatchServer;
@@ -114,7 +118,7 @@ public abstract class AppTest {
     }
 
     protected static void waitForToast(int res) {
-        waitForToast(WatchApp.getInstance().getString(res));
+        waitForToast(str(res));
     }
 
     /** A request to the stand-in backend as the watch, the SMS gateway or a test sees it. */
@@ -159,6 +163,18 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Makes one of the app's requests and waits for its result. */
+    protected static Result call(Consumer<ResultCallback> request) {
+        AtomicReference<Result> r = new AtomicReference<>();
+        request.accept(r::set);
+        waitFor(() -> r.get() != null);
+        return r.get();
+    }
+
+    protected static String str(int res) {
+        return WatchApp.getInstance().getString(res);
     }
 
     /** Builds and shows an activity, closed after the test. */

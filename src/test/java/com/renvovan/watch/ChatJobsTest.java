@@ -32,7 +32,6 @@ import com.renvovan.watch.api.HttpUtil;
 import com.renvovan.watch.api.MultipartUploader;
 import com.renvovan.watch.api.Result;
 import com.renvovan.watch.api.WatchRequests;
-import com.renvovan.watch.callback.ResultCallback;
 import com.renvovan.watch.media.AudioPlayer;
 import com.renvovan.watch.media.VoiceRecorder;
 import com.renvovan.watch.model.ChatMessage;
@@ -60,7 +59,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -77,13 +75,6 @@ public class ChatJobsTest extends AppTest {
     @After
     public void stopPlaying() {
         AudioPlayer.stop();
-    }
-
-    private static Result call(Consumer<ResultCallback> request) {
-        AtomicReference<Result> r = new AtomicReference<>();
-        request.accept(r::set);
-        waitFor(() -> r.get() != null);
-        return r.get();
     }
 
     private static Object field(Class<?> type, Object o, String name) {

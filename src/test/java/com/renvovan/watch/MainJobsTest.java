@@ -43,9 +43,7 @@ import com.renvovan.watch.activity.WatchContactActivity;
 import com.renvovan.watch.activity.WatchSettingActivity;
 import com.renvovan.watch.activity.WebActivity;
 import com.renvovan.watch.api.MultipartUploader;
-import com.renvovan.watch.api.Result;
 import com.renvovan.watch.api.WatchRequests;
-import com.renvovan.watch.callback.ResultCallback;
 import com.renvovan.watch.model.FamilyMember;
 
 import org.junit.Test;
@@ -70,9 +68,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -95,13 +91,6 @@ public class MainJobsTest extends AppTest {
             }
             lines.add(text);
         }
-    }
-
-    private static Result call(Consumer<ResultCallback> request) {
-        AtomicReference<Result> r = new AtomicReference<>();
-        request.accept(r::set);
-        waitFor(() -> r.get() != null);
-        return r.get();
     }
 
     /** Logs in through the app's request, which stores the account for the next start. */
@@ -137,10 +126,6 @@ public class MainJobsTest extends AppTest {
     private static void fix(String wd, double lat, double lng, String time) {
         backend("POST", "/device/" + wd + "/location", "{\"latitude\":" + lat + ",\"longitude\":" + lng
                 + ",\"time\":\"" + time + "\"}");
-    }
-
-    private static String str(int res) {
-        return WatchApp.getInstance().getString(res);
     }
 
     private static Object field(Object o, String name) {

@@ -31,10 +31,6 @@ import java.util.concurrent.atomic.AtomicReference;
 /** The rules the jobs rest on: password hash, error texts, alarms, times, points, account store. */
 public class RulesTest extends AppTest {
 
-    private static String str(int res) {
-        return WatchApp.getInstance().getString(res);
-    }
-
     @Test
     public void passwordIsSentAsLowerHexMd5() {
         // every byte as two digits, leading zeros kept ("01", "0f"-style nibbles)

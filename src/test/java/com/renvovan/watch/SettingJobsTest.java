@@ -22,9 +22,7 @@ import com.renvovan.watch.activity.AlarmActivity;
 import com.renvovan.watch.activity.MainActivity;
 import com.renvovan.watch.activity.ModifyAlarmActivity;
 import com.renvovan.watch.activity.WatchSettingActivity;
-import com.renvovan.watch.api.Result;
 import com.renvovan.watch.api.WatchRequests;
-import com.renvovan.watch.callback.ResultCallback;
 import com.renvovan.watch.model.ReminderSet;
 import com.renvovan.watch.view.PickerView;
 import com.renvovan.watch.view.SelectTextView;
@@ -35,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 /** Watch settings and alarms, from the app's start against the stand-in backend. */
 public class SettingJobsTest extends AppTest {
@@ -64,13 +60,6 @@ public class SettingJobsTest extends AppTest {
         return s;
     }
 
-    private static Result call(Consumer<ResultCallback> request) {
-        AtomicReference<Result> r = new AtomicReference<>();
-        request.accept(r::set);
-        waitFor(() -> r.get() != null);
-        return r.get();
-    }
-
     /** What the watch was sent: the stand-in's settings of the watch. */
     private JSONObject watchSettings() {
         return backend("GET", "/device/" + wd, null).optJSONObject("settings");
@@ -87,10 +76,6 @@ public class SettingJobsTest extends AppTest {
 
     private static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static String str(int id) {
-        return WatchApp.getInstance().getString(id);
     }
 
     /** Sets a time picker the way a user does and confirms it. */

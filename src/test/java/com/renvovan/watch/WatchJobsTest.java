@@ -38,9 +38,7 @@ import com.renvovan.watch.activity.MainActivity;
 import com.renvovan.watch.activity.ModifyContactActivity;
 import com.renvovan.watch.activity.MsgActivity;
 import com.renvovan.watch.activity.WatchContactActivity;
-import com.renvovan.watch.api.Result;
 import com.renvovan.watch.api.WatchRequests;
-import com.renvovan.watch.callback.ResultCallback;
 import com.renvovan.watch.media.ErrorMessageMapper;
 import com.renvovan.watch.model.BabyBinding;
 import com.renvovan.watch.model.FamilyMember;
@@ -57,19 +55,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 /** Issue 7: add a watch, watch info, about watch, authorised people, watch contacts, messages. */
 public class WatchJobsTest extends AppTest {
     private static final String PWD = "secret1";
-
-    private static Result call(Consumer<ResultCallback> request) {
-        AtomicReference<Result> r = new AtomicReference<>();
-        request.accept(r::set);
-        waitFor(() -> r.get() != null);
-        return r.get();
-    }
 
     /** Logs in on the api as the login screen does; the next start opens this account. */
     private static void login(String phone) {
@@ -127,10 +116,6 @@ public class WatchJobsTest extends AppTest {
             names.add(((FamilyMember) a.getItem(i)).getNickname());
         }
         return names;
-    }
-
-    private static String str(int res) {
-        return WatchApp.getInstance().getString(res);
     }
 
     /** Step 2 of adding a watch: a blank alias gives its hint, then the alias binds. */
