@@ -3,7 +3,7 @@
  * working replacement on the JDK's com.sun.net.httpserver that keeps everything in memory and
  * computes each answer from what was sent to it (state and routes: Backend.java).
  *
- * Protocol notes (the app's side is shared/gaps/gaps-api.md §7):
+ * Protocol notes:
  * - Base URL http://127.0.0.1:<port>/watch; REST paths are relative to it. /logon/** needs the
  *   x-watch-account-id and x-watch-token headers of a login, else 401 UnauthorizedError.UNAUTHORIZED.
  *   Errors: status 500, {"errorCode":"Group.CODE"} with codes the app's ErrorMessageMapper knows.

@@ -312,7 +312,9 @@ public class MainJobsTest extends AppTest {
     @Test
     public void locateNowPollsUntilTheWatchReportsANewerFix() {
         String wd = newWatchId();
-        account(wd);
+        String unplaced = newWatchId();
+        backend("POST", "/device/" + unplaced + "/battery", "{\"battery\":70}"); // online, no fix
+        account(wd, unplaced);
         fix(wd, 22.5, 113.9, ago(10));
         MainActivity main = main();
         waitFor(() -> at(marker(main), 22.5, 113.9));
@@ -323,6 +325,14 @@ public class MainJobsTest extends AppTest {
         fix(wd, 22.6, 114.0, ago(0));
         waitFor(() -> at(marker(main), 22.6, 114.0)); // first poll after 5 s
         assertEquals("Lat 22.60000, Lng 114.00000", markerText().get(1));
+        assertTrue(stopped(field(main, "refreshTimer")));
+
+        select(main, 1); // with no stored fix, the first one counts
+        waitForMarker("", str(R.string.no_data));
+        click(main, R.id.iv_location);
+        fix(unplaced, 22.7, 114.1, ago(4));
+        waitForMarker("4" + str(R.string.before_minute), "Lat 22.70000, Lng 114.10000");
+        assertTrue(at(marker(main), 22.7, 114.1));
         assertTrue(stopped(field(main, "refreshTimer")));
     }
 
@@ -355,7 +365,9 @@ public class MainJobsTest extends AppTest {
     @Test
     public void mapScreenShowsThePositionAndLocates() throws Exception {
         String wd = newWatchId();
-        account(wd);
+        String unplaced = newWatchId();
+        backend("POST", "/device/" + unplaced + "/battery", "{\"battery\":70}"); // online, no fix
+        account(wd, unplaced);
         fix(wd, 22.5, 113.9, ago(2));
         MainActivity main = main();
         waitFor(() -> at(marker(main), 22.5, 113.9));
@@ -381,6 +393,18 @@ public class MainJobsTest extends AppTest {
         assertTrue(map.isFinishing());
         shadowOf(main).receiveResult(map.getIntent(), Activity.RESULT_CANCELED, null);
         waitFor(() -> at(marker(main), 22.6, 114.0));
+
+        select(main, 1); // with no stored fix, the first one counts
+        waitForMarker("", str(R.string.no_data));
+        MapActivity first = map(main);
+        waitForToast(R.string.no_data);
+        fix(unplaced, 22.7, 114.1, ago(4));
+        click(first, R.id.iv_location);
+        waitForToast(R.string.send_locate);
+        waitFor(() -> "Lat 22.70000, Lng 114.10000".equals(text(first, R.id.tv_addr)));
+        assertEquals("4" + str(R.string.before_minute), text(first, R.id.tv_time));
+        assertTrue(at((Marker) field(first, "positionMarker"), 22.7, 114.1));
+        assertTrue(stopped(field(first, "refreshTimer")));
     }
 
     /** Sets a date or time picker that a click opens, and confirms it. */

@@ -18,9 +18,9 @@ final class LocationUpdateListener implements ResultCallback
         if (rs.resultCode == 9999)
         {
             LocationPoint localLocationPoint = (LocationPoint)rs.data;
-            // Only a valid point whose time differs from the stored one counts. The stored
-            // location must already be non-null.
-            if ((localLocationPoint.isValid()) && (!activity.currentWatch.getLocation().isSameTimeAs(localLocationPoint)))
+            // Only a valid point whose time differs from the stored one counts; with none stored,
+            // any valid point does.
+            if ((localLocationPoint.isValid()) && (activity.currentWatch.getLocation() == null || !activity.currentWatch.getLocation().isSameTimeAs(localLocationPoint)))
             {
                 activity.currentWatch.setLocation(localLocationPoint);
                 activity.queryAddress(localLocationPoint);

@@ -18,9 +18,9 @@ final class MapLocationUpdateListener implements ResultCallback
         if (rs.resultCode == 9999)
         {
             LocationPoint localLocationPoint = (LocationPoint)rs.data;
-            // Only valid points with a different time pass. Requires the session to already hold a
-            // location.
-            if ((localLocationPoint.isValid()) && (!activity.session.getLocation().isSameTimeAs(localLocationPoint)))
+            // Only valid points with a different time pass; with no location in the session, any
+            // valid point does.
+            if ((localLocationPoint.isValid()) && (activity.session.getLocation() == null || !activity.session.getLocation().isSameTimeAs(localLocationPoint)))
             {
                 // Unlike the initial load, the session is updated inside the UI runnable.
                 activity.runOnUiThread(new MapLocationUpdateRunnable(this, localLocationPoint));
