@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 /** Issue 7: add a watch, watch info, about watch, authorised people, watch contacts, messages. */
 public class WatchJobsTest extends AppTest {
@@ -285,8 +287,10 @@ public class WatchJobsTest extends AppTest {
         Bitmap qr = ((BitmapDrawable) ((ImageView) about.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
         int[] px = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        // the image is a rendered code, not a photo: read it as one (the photo detector misses some ids)
         assertEquals(wd, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText());
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px))),
+                Map.of(DecodeHintType.PURE_BARCODE, true)).getText());
 
         click(about, R.id.layout_searchphone);
         press(R.id.dia_right);
