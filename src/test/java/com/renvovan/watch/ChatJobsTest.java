@@ -58,7 +58,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
@@ -294,33 +293,46 @@ public class ChatJobsTest extends AppTest {
         assertArrayEquals("cached".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(cached.toPath()));
     }
 
+    /** What the stand-in recorded of this account's push binding, or null. */
+    private static JSONObject boundPush(String accountId) {
+        try (java.io.InputStream in = new URL(WatchRequests.BASE_URL + "/device/push").openStream()) {
+            JSONArray all = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            JSONObject bound = null;
+            for (int i = 0; i < all.length(); i++) {
+                if (accountId.equals(all.getJSONObject(i).getString("accountId"))) {
+                    bound = all.getJSONObject(i);
+                }
+            }
+            return bound;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void pushBind(int errorCode, String channel) {
+        WatchApp.getInstance().sendBroadcast(new Intent(PushMessageReceiver.ACTION_BIND)
+                .putExtra(PushMessageReceiver.EXTRA_ERROR_CODE, errorCode).putExtra(PushMessageReceiver.EXTRA_CHANNEL_ID, channel)
+                .putExtra(PushMessageReceiver.EXTRA_USER_ID, "u1").putExtra(PushMessageReceiver.EXTRA_APP_ID, "a1"));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void pushBindSendsTheChannelToTheServer() throws Exception {
         accountWithWatch();
         waitForScreen(start(), MainActivity.class);
-        String channel = "channel-" + newWatchId();
-        WatchApp.getInstance().sendBroadcast(new Intent(PushMessageReceiver.ACTION_BIND)
-                .putExtra(PushMessageReceiver.EXTRA_ERROR_CODE, 0).putExtra(PushMessageReceiver.EXTRA_CHANNEL_ID, channel)
-                .putExtra(PushMessageReceiver.EXTRA_USER_ID, "u1").putExtra(PushMessageReceiver.EXTRA_APP_ID, "a1"));
-        ShadowLooper.idleMainLooper();
         String me = WatchApp.getInstance().getAccount().getAccountId();
-        AtomicReference<JSONObject> bound = new AtomicReference<>();
-        waitFor(() -> {
-            try (java.io.InputStream in = new URL(WatchRequests.BASE_URL + "/device/push").openStream()) {
-                JSONArray all = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                for (int i = 0; i < all.length(); i++) {
-                    if (me.equals(all.getJSONObject(i).getString("accountId"))) {
-                        bound.set(all.getJSONObject(i));
-                    }
-                }
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            return bound.get() != null;
-        });
-        assertEquals(channel, bound.get().getString("pushId"));
-        assertEquals("ANDROID", bound.get().getString("osType"));
-        assertEquals("1.0", bound.get().getString("appVersion"));
+        // a bind the push service reports as failed sends nothing
+        pushBind(30607, "refused-" + newWatchId());
+        Thread.sleep(300);
+        assertNull(boundPush(me));
+
+        String channel = "channel-" + newWatchId();
+        pushBind(0, channel);
+        waitFor(() -> boundPush(me) != null);
+        JSONObject bound = boundPush(me);
+        assertEquals(channel, bound.getString("pushId"));
+        assertEquals("ANDROID", bound.getString("osType"));
+        assertEquals("1.0", bound.getString("appVersion"));
     }
 
     @Test

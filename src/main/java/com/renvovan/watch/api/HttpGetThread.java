@@ -64,6 +64,9 @@ final class HttpGetThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new Result(9997, e.getMessage());
+		} finally {
+			// Closes the client's connection, with any body left unread.
+			client.getConnectionManager().shutdown();
 		}
 
 		if (result == null) {

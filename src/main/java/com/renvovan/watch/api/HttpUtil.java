@@ -95,7 +95,7 @@ public final class HttpUtil {
 
         OutputStream out;
         DataOutputStream outStream = null;
-        InputStream in;
+        InputStream in = null;
         // A new boundary for every call, so concurrent uploads never share one.
         String BOUNDARY = UUID.randomUUID().toString(); // 边界标识 随机生成
         String PREFIX = "--", LINE_END = "\r\n";
@@ -175,6 +175,24 @@ public final class HttpUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // The file, the request stream and the connection are closed whether the upload went
+            // through or failed.
+            try {
+                if (in != null) {
+                    in.close();
+                }
+
+                if (outStream != null) {
+                    outStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return res;

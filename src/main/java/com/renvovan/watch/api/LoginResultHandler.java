@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.renvovan.watch.R;
 import com.renvovan.watch.WatchApp;
 import com.renvovan.watch.callback.ResultCallback;
 import com.renvovan.watch.model.Account;
@@ -28,13 +29,18 @@ final class LoginResultHandler implements ResultCallback {
 
     @Override
     public final void onResult(Result result) {
+        JSONObject obj = null;
         if (result.resultCode == 9999) {
-            JSONObject obj = null;
             try {
                 obj = new JSONObject(result.data.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
+                // a body that is no account fails the login
+                result.resultCode = 9998;
+                result.data = WatchApp.getInstance().getString(R.string.error_fail);
             }
+        }
+        if (obj != null) {
             WatchApp.getInstance().setUser(new Account(obj));
             // Remember the account locally: update it when already stored, otherwise insert it
             SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();

@@ -62,6 +62,7 @@ public final class RestClient {
     }
 
     private static Result execute(HttpRequestBase request) {
+        DefaultHttpClient client = null;
         try {
             // Every request declares a JSON body type, including GET and DELETE, which carry none.
             request.addHeader("charset", HTTP.UTF_8);
@@ -88,7 +89,7 @@ public final class RestClient {
             HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
             HttpConnectionParams.setSoTimeout(httpParams, timeout);
             // A new client is built for every call, so connections are never reused across calls.
-            DefaultHttpClient client = new DefaultHttpClient(httpParams);
+            client = new DefaultHttpClient(httpParams);
             client.setKeepAliveStrategy(new RestKeepAliveStrategy());
 
             HttpResponse response = client.execute(request);
@@ -122,6 +123,11 @@ public final class RestClient {
         } catch (Exception e) {
             e.printStackTrace();
             return new Result(9997, WatchApp.getInstance().getString(R.string.error_exc));
+        } finally {
+            // Closes the client's connection, with any body left unread.
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
         // Reached only when the status matched no case above.

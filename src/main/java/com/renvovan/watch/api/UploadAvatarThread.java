@@ -31,10 +31,11 @@ final class UploadAvatarThread extends Thread {
     @Override
     public final void run() {
         Result result = new Result(9998, "failed");
+        HttpURLConnection client = null;
 
         try {
             URL realUrl = new URL(url);
-            HttpURLConnection client = (HttpURLConnection) realUrl.openConnection();
+            client = (HttpURLConnection) realUrl.openConnection();
             client.setDoInput(true);
             client.setDoOutput(true);
             client.setUseCaches(false);
@@ -90,10 +91,13 @@ final class UploadAvatarThread extends Thread {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 result = new Result(9999, "success");
             }
-
-            client.disconnect();
         } catch (Exception e) {
             // the failed result is delivered below
+        } finally {
+            // Closes the connection and its streams, whether the upload went through or failed.
+            if (client != null) {
+                client.disconnect();
+            }
         }
 
         if (callback != null) {

@@ -18,10 +18,10 @@ public final class SosContact
 	}
 	
 	/**
-	 * Keys are read in order; a missing key leaves that field and the later ones null. json must
-	 * not be null, because only JSONException is caught.
+	 * Keys are read in order; a missing key throws JSONException, which the parsing handlers turn
+	 * into a failed result. json must not be null.
 	 */
-	public SosContact(JSONObject json)
+	public SosContact(JSONObject json) throws JSONException
 	{
 	    try
 	    {
@@ -36,6 +36,7 @@ public final class SosContact
 	      {
         
 	      e.printStackTrace();
+	      throw e;
          }
 	}
 

@@ -25,9 +25,10 @@ public class PushMsgReceiver extends PushMessageReceiver {
      */
     @Override
     public void onBind(Context context, int errorCode, String appId, String userId, String channelId, String requestId) {
-        // The channel id from the push service is passed on for binding; errorCode is not checked
-        // here.
-        WatchRequests.bindAccountDevice(channelId);
+        // Only a successful bind (errorCode 0) passes its channel id on for binding.
+        if (errorCode == 0) {
+            WatchRequests.bindAccountDevice(channelId);
+        }
     }
 
     /**
@@ -66,7 +67,7 @@ public class PushMsgReceiver extends PushMessageReceiver {
                 JSONObject jObject = new JSONObject(customContent);
                 if ("voice".equals(jObject.getString("type"))) {
                     Activity topActivity = ActivityStack.top();
-                    String className = topActivity.getComponentName().getClassName();
+                    String className = topActivity == null ? null : topActivity.getComponentName().getClassName();
                     // The match is by exact class name, so a subclass of ChatActivity on top is
                     // not refreshed.
                     if (topActivity != null && className.equals("com.renvovan.watch.activity.ChatActivity")) {
