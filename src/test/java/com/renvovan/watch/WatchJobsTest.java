@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +54,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -445,10 +448,17 @@ public class WatchJobsTest extends AppTest {
             assertEquals(str(types[i][0]), ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
             assertEquals(types[i][1], shadowOf(row.findViewById(R.id.iv_icon).getBackground()).getCreatedFromResId());
         }
+        // a type the app doesn't know, drawn in the recycled SOS row: nothing of the SOS look stays
+        View sos = list.getAdapter().getView(1, null, list);
+        ((Notice) list.getAdapter().getItem(2)).messageType = "WEAR";
+        assertEquals("", ((TextView) list.getAdapter().getView(2, sos, list).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(msg.getResources().getColor(R.color.white), ((ColorDrawable) sos.getBackground()).getColor());
 
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        assertTrue(footer.performClick()); // load more: the next page
+        assertTrue(footer.performClick() && footer.performClick()); // load more, tapped twice: the next page once
         waitFor(() -> list.getAdapter().getCount() == 14);
+        settle();
+        assertEquals(14, list.getAdapter().getCount());
         HashSet<String> ids = new HashSet<>();
         for (int i = 1; i <= 12; i++) {
             ids.add(((Notice) list.getAdapter().getItem(i)).id);
@@ -464,13 +474,70 @@ public class WatchJobsTest extends AppTest {
         assertEquals("LOWBAT", ((Notice) list.getAdapter().getItem(1)).messageType);
     }
 
-    private static void pullDown(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    @Test
+    public void aPullRefreshesOnceAndNotWhenASecondFingerTouches() {
+        String phone = newPhone();
+        register(phone, PWD);
+        login(phone);
+        MsgActivity msg = menu(restart(), R.id.iv_menu, R.id.layout_msg, MsgActivity.class);
+        ListView list = msg.findViewById(R.id.lv_msg);
+        waitForToast(R.string.no_data); // each load of the empty list says so
+        int loads = ShadowToast.shownToastCount();
+
+        // a second finger touches down on the pulled header, then both fingers push it back
+        touch(list, MotionEvent.ACTION_DOWN, 10);
         for (int y = 60; y <= 600; y += 60) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+            touch(list, MotionEvent.ACTION_MOVE, y);
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(list, MotionEvent.ACTION_POINTER_DOWN | second, 600, 300);
+        for (int y = 540; y >= -300; y -= 60) {
+            touch(list, MotionEvent.ACTION_MOVE, y, y);
+        }
+        touch(list, MotionEvent.ACTION_POINTER_UP | second, -300, -300);
+        touch(list, MotionEvent.ACTION_UP, -300);
+        settle();
+        assertEquals(loads, ShadowToast.shownToastCount());
+
+        // pulled again before the refresh answers: still one refresh
+        pullDown(list);
+        pullDown(list);
+        waitFor(() -> ShadowToast.shownToastCount() > loads);
+        settle();
+        assertEquals(loads + 1, ShadowToast.shownToastCount());
+    }
+
+    /** Lets answers still on their way arrive. */
+    private static void settle() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A touch on the list with a finger at each given height. */
+    private static void touch(ListView list, int action, int... ys) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[ys.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ys.length];
+        for (int i = 0; i < ys.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 10;
+            coords[i].y = ys[i];
+        }
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, ys.length, props, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0));
+    }
+
+    private static void pullDown(ListView list) {
+        touch(list, MotionEvent.ACTION_DOWN, 10);
+        for (int y = 60; y <= 600; y += 60) {
+            touch(list, MotionEvent.ACTION_MOVE, y);
+        }
+        touch(list, MotionEvent.ACTION_UP, 600);
     }
 }

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Adapter for notices. Each known type sets icon, title and all colours, because rows are recycled
- * and would otherwise keep the previous row's look.
+ * Adapter for notices. Each type sets icon, title and the colours it shows, because rows are
+ * recycled and would otherwise keep the previous row's look.
  */
 public final class MessageAdapter extends BaseAdapter {
     
@@ -116,7 +116,12 @@ public final class MessageAdapter extends BaseAdapter {
             holder.contentView.setTextColor(parent.getContext().getResources().getColor(R.color.white));
             holder.dateView.setTextColor(parent.getContext().getResources().getColor(R.color.white));
         } else {
+            // Any other type shows no title on white, whatever the recycled row showed before.
+            convertView.setBackgroundColor(parent.getContext().getResources().getColor(R.color.white));
             holder.iconView.setBackgroundResource(R.drawable.ic_msg_battery);
+            holder.titleView.setText("");
+            holder.contentView.setTextColor(parent.getContext().getResources().getColor(R.color.font_1));
+            holder.dateView.setTextColor(parent.getContext().getResources().getColor(R.color.font_1));
         }
         // Content and date are set for every type.
         holder.contentView.setText(message.content);

@@ -95,6 +95,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
      * Start load more.
      */
     final void startLoadMore() {
+        // A footer click while loading starts no second load.
+        if (loading) {
+            return;
+        }
         loading = true;
         // The footer shows progress before the listener runs, so a listener that calls
         // stopLoadMore at once ends in the normal state.
@@ -227,9 +231,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (lastY == -1) {
             lastY = event.getRawY();
         }
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = event.getRawY();
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                // Another finger comes or goes during the drag: the next move starts from where
+                // the first finger then is.
+                lastY = -1;
                 break;
             case MotionEvent.ACTION_MOVE:
                 final float deltaY = event.getRawY() - lastY;
@@ -267,12 +277,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 }
                 break;
             default:
-                // Every action other than down and move, including up and cancel, counts as a
-                // release.
+                // Up and cancel count as a release.
                 lastY = -1; // reset
                 if (getFirstVisiblePosition() == 0) {
                     // invoke refresh
-                    if (pullRefreshEnabled && headerView.getVisibleHeight() > headerHeight) {
+                    if (pullRefreshEnabled && !refreshing && headerView.getVisibleHeight() > headerHeight) {
                         refreshing = true;
                         headerView.setState(XListViewHeader.STATE_REFRESHING);
                         if (refreshListener != null) {
