@@ -255,8 +255,8 @@ public class MainJobsTest extends AppTest {
         waitForMarker("3" + str(R.string.before_minute), "Lat 22.54000, Lng 113.95000");
         assertTrue(at(marker(main), 22.54, 113.95));
 
-        select(main, 1);
-        assertEquals(watch(main, 1).getAvatarBitmap(), ((BitmapDrawable) avatar.getDrawable()).getBitmap());
+        select(main, 1); // no avatar, though drawn in the gallery before: the bundled image
+        assertEquals(R.drawable.ic_baby_top, resOf(avatar));
         waitForMarker("", str(R.string.no_data));
         select(main, 2);
         assertEquals(View.GONE, battery.getVisibility());

@@ -17,7 +17,8 @@ import java.util.ArrayList;
 
 /**
  * Adapter for the child picker. The selected row shows an enlarged thumbnail, and other rows show
- * the avatar at exactly width x height. Bitmaps made here are cached back on the FamilyMember.
+ * the avatar at exactly width x height. Thumbnails and scaled avatars made here are cached back on
+ * the FamilyMember.
  */
 public final class BabyAdapter extends BaseAdapter {
     
@@ -112,8 +113,9 @@ public final class BabyAdapter extends BaseAdapter {
         } else {
             Bitmap bitmap = baby.getAvatarBitmap();
             if (bitmap == null) {
+                // The bundled image is not kept as the avatar, so the member still counts as
+                // having none.
                 bitmap = decodeAvatar(baby, width, height);
-                baby.setAvatarBitmap(bitmap);
             } else if (bitmap.getWidth() != width || bitmap.getHeight() != height) {
                 bitmap = BitmapUtils.scale(bitmap, width, height);
                 baby.setAvatarBitmap(bitmap);
