@@ -51,10 +51,14 @@ public final class FileUtils {
                         file.createNewFile();
                     }
                     FileOutputStream fos = new FileOutputStream(file);
-                    // PNG is lossless, so the quality argument of 100 does not change the output.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        // PNG is lossless, so the quality argument of 100 does not change the
+                        // output.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     result = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -80,9 +84,12 @@ public final class FileUtils {
                     // The append flag is false, so earlier content is truncated rather than
                     // extended.
                     FileOutputStream fos = new FileOutputStream(file, false);
-                    fos.write(bytes);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(bytes);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     result = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -119,6 +126,7 @@ public final class FileUtils {
                 return file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
         }
         return true;

@@ -79,6 +79,10 @@ public final class VoiceRecorder {
             } catch (IOException e) {
                 e.printStackTrace();
                 recording = false;
+                // A recorder whose prepare failed can't be used again; the next start builds a
+                // fresh one.
+                recorder.release();
+                recorder = null;
             }
         }
         return recording;
@@ -86,13 +90,19 @@ public final class VoiceRecorder {
 
     /**
      * Stops and releases the recorder, so the next start builds a fresh one. Returns null if
-     * nothing was started.
+     * nothing was started or captured.
      */
     public final String stopRecording() {
         String filepath = null;
         if (recorder != null) {
             recording = false;
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // stop fails when no audio was captured yet, so there is no clip to return.
+                e.printStackTrace();
+                filePath = null;
+            }
             recorder.release();
             recorder = null;
             // Measured from just before prepare. A clip that is too long still stays on disk; only

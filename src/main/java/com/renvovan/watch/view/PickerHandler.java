@@ -39,7 +39,7 @@ final class PickerHandler extends Handler {
                 picker.scrollTask.cancel();
                 picker.scrollTask = null;
                 if (null != picker.listener) {
-                    picker.items.get(picker.selectedIndex);
+                    picker.listener.onSelect(picker.items.get(picker.selectedIndex));
                 }
             }
         } else {

@@ -228,10 +228,14 @@ public class PickerView extends View {
                 lastTouchY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
+                // With no items there is nothing to drag.
+                if (items.isEmpty()) {
+                    break;
+                }
                 offset += (event.getY() - lastTouchY);
                 // Past half a spacing, the last item moves to the front and offset drops by one
                 // spacing, so the text stays put while the list rotates under a fixed
-                // selectedIndex. An empty list throws here.
+                // selectedIndex.
                 if (offset > (minTextSize * 2.8f / 2)) {
                     //往下滑超过离开距离
                     String last = items.get(items.size() - 1);
