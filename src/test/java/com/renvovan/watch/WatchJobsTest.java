@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
@@ -255,6 +257,7 @@ public class WatchJobsTest extends AppTest {
         click(info, R.id.layout_icon);
         press(R.id.dia_left); // pick from the gallery
         Intent pick = shadowOf(info).getNextStartedActivity();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData()); // the user's photos
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         Intent crop = shadowOf(info).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
@@ -275,6 +278,11 @@ public class WatchJobsTest extends AppTest {
         FamilyMember left = (FamilyMember) WatchApp.getInstance().getAccount().getBabies().get(0);
         assertEquals(1, WatchApp.getInstance().getAccount().getBabies().size());
         assertEquals("Amy", left.getNickname());
+
+        click(menu(main, R.id.iv_baby, R.id.layout_babyinfo, BabyInfoActivity.class), R.id.top_right);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        closeScreens(); // the screen goes (e.g. on rotation) while asking: the dialog goes with it
+        assertFalse(ask.isShowing());
     }
 
     @Test

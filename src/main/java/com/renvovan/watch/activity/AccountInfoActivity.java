@@ -163,7 +163,7 @@ public class AccountInfoActivity extends BaseActivity {
 				// activity as its listener. Both close that dialog first.
 				dismissProgress();
 				intent = new Intent(Intent.ACTION_PICK);
-				intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 				startActivityForResult(intent, 20);
 				break;
 			case R.id.dia_right:

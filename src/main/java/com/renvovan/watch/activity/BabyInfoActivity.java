@@ -102,6 +102,7 @@ public class BabyInfoActivity extends BaseActivity {
 		dismissAliasDialog();
 		dismissPhoneDialog();
 		dismissFamilyPhoneDialog();
+		dismissDeleteDialog();
 		super.onDestroy();
 	}
 
@@ -163,7 +164,7 @@ public class BabyInfoActivity extends BaseActivity {
 	void pickFromGallery() {
 		// Request code 20 is handled by the gallery branch of onActivityResult.
 		Intent intent = new Intent("android.intent.action.PICK");
-		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		startActivityForResult(intent, 20);
 	}
 
