@@ -166,6 +166,7 @@ public class AccountJobsTest extends AppTest {
         enterCode(verify, phone);
 
         InputPwdActivity pwd = waitForScreen(verify, InputPwdActivity.class);
+        assertEquals(smsCode(phone), pwd.getIntent().getStringExtra("verifycode")); // the code entered
         type(pwd, R.id.edit_pwd, "secret1");
         type(pwd, R.id.edit_pwd_confirm, "secret2");
         click(pwd, R.id.btn_complete);
@@ -350,6 +351,11 @@ public class AccountJobsTest extends AppTest {
         login(login, phone, "secret1");
         MainActivity main = waitForScreen(login, MainActivity.class);
         click(main, R.id.layout_help);
-        assertPage(follow(main, WebActivity.class), R.string.help, "help.html");
+        WebActivity help = follow(main, WebActivity.class);
+        assertPage(help, R.string.help, "help.html");
+        // a link tapped in the page loads once, in the same view: the view is told not to load it too
+        WebView view = help.findViewById(R.id.webview);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "file:///android_asset/agreement.html"));
+        assertEquals("file:///android_asset/agreement.html", shadowOf(view).getLastLoadedUrl());
     }
 }

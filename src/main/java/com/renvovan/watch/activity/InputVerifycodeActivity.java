@@ -37,7 +37,7 @@ public class InputVerifycodeActivity extends BaseActivity {
 		Intent intent = new Intent(this, InputPwdActivity.class);
 		intent.putExtra("phone", phone);
 		intent.putExtra("country_code", countryCode);
-		intent.putExtra("verifycode", getVerifycodeLabel);
+		intent.putExtra("verifycode", editVerifycode.getText().toString());
 		intent.putExtra("token", token);
 		// Passes mode through so InputPwdActivity sends the matching register or reset request.
 		// finish() takes this screen off the back stack.
