@@ -381,6 +381,32 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
+    public void aLongChatShowsItsNewestMessage() throws Exception {
+        String wd = accountWithWatch();
+        for (int i = 0; i < 30; i++) {
+            watchSays(wd, "voice " + i);
+        }
+        ChatActivity chat = openChat(31); // + the time label
+        ListView lv = list(chat);
+        assertTrue(lv.getFirstVisiblePosition() > 0);
+        assertEquals(lv.getCount() - 1, lv.getLastVisiblePosition());
+        lv.setSelection(0); // scrolled back to the start, then a clip is sent
+        speak(chat, 1000, "and mine");
+        waitFor(() -> lv.getCount() == 34);
+        ShadowLooper.idleMainLooper();
+        assertEquals(lv.getCount() - 1, lv.getLastVisiblePosition());
+    }
+
+    @Test
+    public void chatBackWithNoWatchChosenLoadsAndSendsNothing() throws Exception {
+        // as when the system brings the chat back alone, after it ended the app: no watch is chosen
+        ChatActivity chat = open(ChatActivity.class, null);
+        assertEquals(str(R.string.voice), text(chat, R.id.top_title));
+        speak(chat, 1000, "to nobody");
+        assertEquals(2, list(chat).getAdapter().getCount());
+    }
+
+    @Test
     public void timeLabelsMarkGapsOverTenMinutes() throws Exception {
         accountWithWatch();
         ChatActivity chat = openChat(0);

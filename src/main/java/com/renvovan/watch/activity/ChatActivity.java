@@ -121,12 +121,13 @@ public class ChatActivity extends BaseActivity implements OnLoadMoreListener {
 		}
 		messages.add(message);
 		adapter.refresh();
-		listView.setSelection(listView.getBottom());
+		listView.setSelection(listView.getCount() - 1);
 	}
 
 	void uploadVoice(String path) {
-		if (!StringUtils.isBlank(path)) {
-			// A blank path is skipped without any message to the user.
+		if (!StringUtils.isBlank(path) && baby != null) {
+			// A blank path, or no current baby to send to, is skipped without any message to the
+			// user.
 			MultipartUploader.uploadAudioAsync(WatchRequests.BASE_URL + "/logon/audio",
 					baby.getWatchDeviceId(), path, new VoiceUploadCallback(this, path));
 		}
@@ -205,7 +206,7 @@ public class ChatActivity extends BaseActivity implements OnLoadMoreListener {
 				showToastRes(R.string.no_data);
 			} else {
 				// 显示最新的语音
-				listView.setSelection(listView.getBottom());
+				listView.setSelection(listView.getCount() - 1);
 			}
 			listView.stopRefresh();
 			listView.stopLoadMore();
@@ -222,6 +223,10 @@ public class ChatActivity extends BaseActivity implements OnLoadMoreListener {
 	}
 
 	public final void loadMessages() {
+		// onCreate allows a null baby; then there is no watch whose history could be loaded.
+		if (this.baby == null) {
+			return;
+		}
 		this.showWaiting();
 		// 加载聊天记录
 		WatchRequests.requestAudio(this.baby.getWatchDeviceId(), page, new ChatHistoryCallback(this));
