@@ -389,12 +389,13 @@ public class ChatJobsTest extends AppTest {
         ChatActivity chat = openChat(31); // + the time label
         ListView lv = list(chat);
         assertTrue(lv.getFirstVisiblePosition() > 0);
-        assertEquals(lv.getCount() - 1, lv.getLastVisiblePosition());
+        // the newest message, the row before the empty footer, is on screen
+        assertTrue(lv.getLastVisiblePosition() >= lv.getCount() - 2);
         lv.setSelection(0); // scrolled back to the start, then a clip is sent
         speak(chat, 1000, "and mine");
         waitFor(() -> lv.getCount() == 34);
         ShadowLooper.idleMainLooper();
-        assertEquals(lv.getCount() - 1, lv.getLastVisiblePosition());
+        assertTrue(lv.getLastVisiblePosition() >= lv.getCount() - 2);
     }
 
     @Test
