@@ -70,7 +70,7 @@ public class PushMsgReceiver extends PushMessageReceiver {
                     String className = topActivity == null ? null : topActivity.getComponentName().getClassName();
                     // The match is by exact class name, so a subclass of ChatActivity on top is
                     // not refreshed.
-                    if (topActivity != null && className.equals("com.renvovan.watch.activity.ChatActivity")) {
+                    if ("com.renvovan.watch.activity.ChatActivity".equals(className)) {
                         ((ChatActivity) topActivity).loadMessages();
                     }
                 }
