@@ -22,12 +22,12 @@ final class BaseActivityHandler extends Handler
     {
         switch(msg.what)
         {
-        case 201: 
-            // Duration 0 is Toast.LENGTH_SHORT; obj must be non-null.
-            Toast.makeText(activity.getApplicationContext(), msg.obj.toString(), 0).show();
+        case MSG_SHOW_TOAST: 
+            // obj must be non-null.
+            Toast.makeText(activity.getApplicationContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
             break;
 
-        case 202: 
+        case MSG_SHOW_PROGRESS: 
             String msgStr = msg.obj.toString();
             // One dialog is reused, so a second show request only replaces its message.
             if(activity.progressDialog == null)
@@ -37,15 +37,14 @@ final class BaseActivityHandler extends Handler
                 // Not cancelable, so only a hide message or onDestroy closes it.
                 activity.progressDialog.setCancelable(false);
                 activity.progressDialog.setCanceledOnTouchOutside(false);
-                // Style 0 is ProgressDialog.STYLE_SPINNER.
-                activity.progressDialog.setProgressStyle(0);
+                activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             }
             activity.progressDialog.setMessage(msgStr);
             if(!activity.progressDialog.isShowing())
                 activity.progressDialog.show();
             break;
 
-        case 203: 
+        case MSG_HIDE_PROGRESS: 
             if(activity.progressDialog != null && activity.progressDialog.isShowing())
                 activity.progressDialog.dismiss();
             break;

@@ -4,8 +4,10 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.renvovan.watch.R;
 import com.renvovan.watch.view.TestDrawerLayout;
@@ -47,7 +49,7 @@ public class BaseFragmentActivity extends FragmentActivity
         rightMenu.findViewById(R.id.layout_feedback).setOnClickListener(this);
         rightMenu.findViewById(R.id.layout_setting).setOnClickListener(this);
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        android.view.ViewGroup.LayoutParams layoutparams = leftMenu.getLayoutParams();
+        ViewGroup.LayoutParams layoutparams = leftMenu.getLayoutParams();
         // Left menu gets 80% of the screen width and the right menu 40%: on a 1080px screen that
         // is 864px and 432px.
         leftMenuWidth = (int) (screenWidth * 0.8F);
@@ -61,11 +63,10 @@ public class BaseFragmentActivity extends FragmentActivity
     }
 
     protected final void toggleRightDrawer() {
-        // Gravity 5 is Gravity.RIGHT.
-        if (drawerLayout.isDrawerOpen(5))
-            drawerLayout.closeDrawer(5);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT))
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         else
-            drawerLayout.openDrawer(5);
+            drawerLayout.openDrawer(Gravity.RIGHT);
     }
 
     @Override
@@ -75,9 +76,8 @@ public class BaseFragmentActivity extends FragmentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, so it stays
-        // right after super.onCreate.
-        requestWindowFeature(1);
+        // It must be requested before setContentView, so it stays right after super.onCreate.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         ActivityStack.push(this);
         needsInit = true;
     }
@@ -137,11 +137,10 @@ public class BaseFragmentActivity extends FragmentActivity
     }
 
     protected final void toggleLeftDrawer() {
-        // Gravity 3 is Gravity.LEFT.
-        if (drawerLayout.isDrawerOpen(3))
-            drawerLayout.closeDrawer(3);
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT))
+            drawerLayout.closeDrawer(Gravity.LEFT);
         else
-            drawerLayout.openDrawer(3);
+            drawerLayout.openDrawer(Gravity.LEFT);
     }
 
 

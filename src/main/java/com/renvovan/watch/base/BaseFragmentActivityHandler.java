@@ -23,8 +23,8 @@ final class BaseFragmentActivityHandler extends Handler
         switch(message.what)
         {
         case MSG_SHOW_TOAST: 
-            // Duration 0 is Toast.LENGTH_SHORT; obj must be non-null for toast and progress.
-            Toast.makeText(activity.getApplicationContext(), message.obj.toString(), 0).show();
+            // obj must be non-null for toast and progress.
+            Toast.makeText(activity.getApplicationContext(), message.obj.toString(), Toast.LENGTH_SHORT).show();
             break;
 
         case MSG_SHOW_PROGRESS: 
@@ -37,7 +37,7 @@ final class BaseFragmentActivityHandler extends Handler
                 activity.progressDialog.setIndeterminate(false);
                 activity.progressDialog.setCancelable(false);
                 activity.progressDialog.setCanceledOnTouchOutside(false);
-                activity.progressDialog.setProgressStyle(0);
+                activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             }
             activity.progressDialog.setMessage(text);
             if(!activity.progressDialog.isShowing())
