@@ -19,11 +19,11 @@ public class WatchApp extends Application {
     
     private static WatchApp instance;
     private FamilyMember baby;
-    private Account user;
+    private Account account;
     private SosContact contact;
     private ArrayList contacts;
-    private FamilyMember currentBaby;
-    private ReminderSet watchStore;
+    private FamilyMember addedBaby;
+    private ReminderSet reminderSet;
     private DeviceInfo device;
     
     @Override
@@ -37,20 +37,20 @@ public class WatchApp extends Application {
         return instance;
     }
 
-    public final void setUser(Account user) {
-        this.user = user;
+    public final void setAccount(Account account) {
+        this.account = account;
     }
     
     public final Account getAccount() {
-        return this.user;
+        return this.account;
     }
     
-    public final void setWatchStore(ReminderSet watchStore) {
-        this.watchStore = watchStore;
+    public final void setReminderSet(ReminderSet reminderSet) {
+        this.reminderSet = reminderSet;
     }
     
-    public final ReminderSet getWatchStore() {
-        return this.watchStore;
+    public final ReminderSet getReminderSet() {
+        return this.reminderSet;
     }
     
     public final void setBaby(FamilyMember baby) {
@@ -103,12 +103,12 @@ public class WatchApp extends Application {
         }
     }
 
-    public final void setCurrentBaby(final FamilyMember baby) {
-        this.currentBaby = baby;
+    public final void setAddedBaby(final FamilyMember baby) {
+        this.addedBaby = baby;
     }
     
-    public final FamilyMember getCurrentBaby() {
-        return this.currentBaby;
+    public final FamilyMember getAddedBaby() {
+        return this.addedBaby;
     }
 
     public final void setDevice(final DeviceInfo device) {

@@ -96,7 +96,7 @@ public class ApiTest extends AppTest {
         assertEquals(9998, bind.resultCode);
         assertEquals("BabyError.APPROVAL_REQUIRED", new JSONObject((String) bind.data).getString("errorCode"));
 
-        WatchApp.getInstance().setUser(null); // no token: 401
+        WatchApp.getInstance().setAccount(null); // no token: 401
         Result denied = call(cb -> WatchRequests.getWatchContacts(wd, cb));
         assertEquals(9998, denied.resultCode);
         assertEquals(WatchApp.getInstance().getString(R.string.UnauthorizedError_UNAUTHORIZED), denied.data);

@@ -17,9 +17,9 @@ final class AddWatchSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The new device becomes current before finish, so the caller can read it when RESULT_OK
+        // The added device is stored before finish, so the caller can read it when RESULT_OK
         // arrives.
-        WatchApp.getInstance().setCurrentBaby(device);
+        WatchApp.getInstance().setAddedBaby(device);
         listener.activity.setResult(Activity.RESULT_OK);
         listener.activity.finish();
     }

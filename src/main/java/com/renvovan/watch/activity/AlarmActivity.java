@@ -63,7 +63,7 @@ public class AlarmActivity extends BaseActivity {
 		alarms = new ReminderSet(alarmConfig);
 		// Shared through the app. When request 1 returns OK, the adapter is only redrawn and
 		// nothing is reloaded.
-		WatchApp.getInstance().setWatchStore(alarms);
+		WatchApp.getInstance().setReminderSet(alarms);
 		alarmAdapter.setAlarms(alarms.getAll());
 	}
 	

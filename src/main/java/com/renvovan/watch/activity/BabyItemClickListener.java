@@ -22,11 +22,11 @@ final class BabyItemClickListener implements AdapterView.OnItemClickListener
         // screen opens.
         activity.currentWatch = ((FamilyMember)activity.watches.get(paramInt));
         WatchApp.getInstance().setBaby(activity.currentWatch);
-        // The "Baby_Add" entry opens the add screen with no current baby. Other entries open their
+        // The "Baby_Add" entry opens the add screen with no added baby. Other entries open their
         // info screen.
         if (activity.currentWatch.getId() == "Baby_Add")
         {
-            WatchApp.getInstance().setCurrentBaby(null);
+            WatchApp.getInstance().setAddedBaby(null);
             Intent localIntent = new Intent(activity, AddWatchActivity.class);
             // Request codes 1 and 2 let the two returning screens be told apart.
             activity.startActivityForResult(localIntent, 1);

@@ -268,7 +268,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && requestCode == 1) {
-            FamilyMember baby = WatchApp.getInstance().getCurrentBaby();
+            FamilyMember baby = WatchApp.getInstance().getAddedBaby();
             if (baby != null) {
                 // Inserts before the trailing placeholder. With only the placeholder (count 1),
                 // the new watch goes to index 0, otherwise to count - 1. An empty list gets

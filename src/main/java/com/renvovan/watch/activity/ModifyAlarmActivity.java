@@ -166,7 +166,7 @@ public class ModifyAlarmActivity extends BaseActivity {
 			}
 			showWaiting();
 			FamilyMember session = WatchApp.getInstance().getBaby();
-			String value1 = WatchApp.getInstance().getWatchStore().replaceReminder(newAlarm);
+			String value1 = WatchApp.getInstance().getReminderSet().replaceReminder(newAlarm);
 			WatchRequests.setWatchSetting(session.getWatchDeviceId(), "REMIND", value1, new AlarmSaveListener(this, newAlarm));
 			break;
 		case R.id.top_left:
@@ -204,7 +204,7 @@ public class ModifyAlarmActivity extends BaseActivity {
 		int position = getIntent().getIntExtra("position", 0);
 		// The position extra defaults to 0. The reminder must be non-null, since its hours are
 		// read right below.
-		alarm = WatchApp.getInstance().getWatchStore().getReminder(position);
+		alarm = WatchApp.getInstance().getReminderSet().getReminder(position);
 
 		// Show
 		ArrayList<String> hourList = new ArrayList<String>();

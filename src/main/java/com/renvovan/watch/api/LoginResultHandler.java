@@ -41,7 +41,7 @@ final class LoginResultHandler implements ResultCallback {
             }
         }
         if (obj != null) {
-            WatchApp.getInstance().setUser(new Account(obj));
+            WatchApp.getInstance().setAccount(new Account(obj));
             // Remember the account locally: update it when already stored, otherwise insert it
             SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
             Cursor cursor = DatabaseHelper.getInstance().getWritableDatabase()
