@@ -3,10 +3,10 @@ package com.renvovan.watch;
 import android.app.Application;
 
 import com.renvovan.watch.model.Account;
-import com.renvovan.watch.model.DeviceInfo;
 import com.renvovan.watch.model.FamilyMember;
 import com.renvovan.watch.model.ReminderSet;
 import com.renvovan.watch.model.SosContact;
+import com.renvovan.watch.model.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ public class WatchApp extends Application {
     private ArrayList contacts;
     private FamilyMember addedBaby;
     private ReminderSet reminderSet;
-    private DeviceInfo device;
+    private DeviceInfo updateInfo;
     
     @Override
     public void onCreate() {
@@ -111,11 +111,11 @@ public class WatchApp extends Application {
         return this.addedBaby;
     }
 
-    public final void setDevice(final DeviceInfo device) {
-        this.device = device;
+    public final void setUpdateInfo(final DeviceInfo updateInfo) {
+        this.updateInfo = updateInfo;
     }
     
-    public final DeviceInfo getDevice() {
-        return this.device;
+    public final DeviceInfo getUpdateInfo() {
+        return this.updateInfo;
     }
 }

@@ -108,10 +108,10 @@ public class AccountJobsTest extends AppTest {
         updateServed(2);
         try {
             waitForScreen(start(), LoginActivity.class);
-            waitFor(() -> WatchApp.getInstance().getDevice() != null);
-            DeviceInfo update = WatchApp.getInstance().getDevice();
-            assertEquals(2, update.getBatteryLevel());
-            assertTrue(update.getSerial().endsWith("/app/watch-2.apk"));
+            waitFor(() -> WatchApp.getInstance().getUpdateInfo() != null);
+            DeviceInfo update = WatchApp.getInstance().getUpdateInfo();
+            assertEquals(2, update.getVersionCode());
+            assertTrue(update.getUrl().endsWith("/app/watch-2.apk"));
         } finally {
             updateServed(1);
         }

@@ -27,7 +27,7 @@ public class SettingActivity extends BaseActivity {
 	 * 有新版本时询问是否更新
 	 * */
 	void applySettings(DeviceInfo info) {
-		updateDialog = DialogFactory.showConfirmDialog(this, getString(R.string.new_version), info.getVersion(),
+		updateDialog = DialogFactory.showConfirmDialog(this, getString(R.string.new_version), info.getContent(),
 				getString(R.string.cancel), getString(R.string.confirm), new SettingConfirmClickListener(this, info));
 	}
 

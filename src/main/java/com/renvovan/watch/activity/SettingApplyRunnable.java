@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.renvovan.watch.model.DeviceInfo;
 
 /**
- * Opens the update's download URL (kept in the DeviceInfo serial) on the UI thread.
+ * Opens the update's download URL (kept in the DeviceInfo url) on the UI thread.
  */
 final class SettingApplyRunnable implements Runnable {
     final SettingConfirmClickListener listener;
@@ -19,6 +19,6 @@ final class SettingApplyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        listener.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(payload.getSerial())));
+        listener.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(payload.getUrl())));
     }
 }

@@ -9,9 +9,9 @@ final class SettingConfirmClickListener implements View.OnClickListener {
     final SettingActivity activity;
     private final DeviceInfo payload;
 
-    SettingConfirmClickListener(SettingActivity listener, DeviceInfo device) {
+    SettingConfirmClickListener(SettingActivity listener, DeviceInfo info) {
         this.activity = listener;
-        this.payload = device;
+        this.payload = info;
     }
 
     @Override

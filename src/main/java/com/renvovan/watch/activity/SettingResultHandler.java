@@ -19,8 +19,8 @@ final class SettingResultHandler implements ResultCallback {
     public final void onResult(Result result) {
         activity.hideProgress();
         if (result.resultCode == 9999 && result.data != null) {
-            DeviceInfo device = (DeviceInfo) result.data;
-            activity.runOnUiThread(new SettingResultRunnable(this, device));
+            DeviceInfo info = (DeviceInfo) result.data;
+            activity.runOnUiThread(new SettingResultRunnable(this, info));
         } else {
             activity.showSaveError();
         }

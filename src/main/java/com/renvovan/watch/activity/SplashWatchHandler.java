@@ -13,14 +13,14 @@ final class SplashWatchHandler implements ResultCallback {
     }
 
     /**
-     * Stores the device app-wide only on 9999 with data; failures leave the stored device as it
+     * Stores the update info app-wide only on 9999 with data; failures leave the stored info as it
      * was and show no message.
      */
     @Override
     public final void onResult(Result result) {
         if (result.resultCode == 9999 && result.data != null) {
-            DeviceInfo device = (DeviceInfo) result.data;
-            WatchApp.getInstance().setDevice(device);
+            DeviceInfo info = (DeviceInfo) result.data;
+            WatchApp.getInstance().setUpdateInfo(info);
         }
     }
 }

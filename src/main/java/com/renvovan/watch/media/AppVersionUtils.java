@@ -64,14 +64,13 @@ public final class AppVersionUtils {
             Element root = doc.getDocumentElement();
 
             info = new DeviceInfo();
-            info.setAlias(root.getElementsByTagName("name").item(0).getFirstChild().getNodeValue());
+            info.setName(root.getElementsByTagName("name").item(0).getFirstChild().getNodeValue());
             String code = root.getElementsByTagName("code").item(0).getFirstChild().getNodeValue();
-            // The update's version code is stored in the battery-level field; UpdateResultCallback
-            // compares it against the installed version code.
-            info.setBatteryLevel(Integer.parseInt(code));
-            info.setVersion(root.getElementsByTagName("content").item(0).getFirstChild().getNodeValue());
-            info.setFirmware(root.getElementsByTagName("date").item(0).getFirstChild().getNodeValue());
-            info.setSerial(root.getElementsByTagName("url").item(0).getFirstChild().getNodeValue());
+            // UpdateResultCallback compares the update's version code against the installed one.
+            info.setVersionCode(Integer.parseInt(code));
+            info.setContent(root.getElementsByTagName("content").item(0).getFirstChild().getNodeValue());
+            info.setDate(root.getElementsByTagName("date").item(0).getFirstChild().getNodeValue());
+            info.setUrl(root.getElementsByTagName("url").item(0).getFirstChild().getNodeValue());
         } catch (Exception e) {
             e.printStackTrace();
             info = null;

@@ -33,7 +33,7 @@ final class UpdateResultCallback implements ResultCallback {
             byte[] updateData = (byte[]) result.data;
             DeviceInfo info = AppVersionUtils.parseUpdateInfo(new ByteArrayInputStream(updateData));
             result.data = null;
-            if (info != null && (info.getBatteryLevel() > AppVersionUtils.getVersionCode(context))) {
+            if (info != null && (info.getVersionCode() > AppVersionUtils.getVersionCode(context))) {
                 result.data = info;
             }
         }

@@ -5,52 +5,52 @@ package com.renvovan.watch.model;
  */
 public final class DeviceInfo
 {
-	private String alias;
-	private String firmware;
-	private int batteryLevel;
+	private String name;
+	private String date;
+	private int versionCode;
 	
-	public final String getSerial()
+	public final String getUrl()
     {
-		return this.serial;
+		return this.url;
 	}
 
-	public final void setBatteryLevel(int batteryLevel)
+	public final void setVersionCode(int versionCode)
     {
-		this.batteryLevel = batteryLevel;
+		this.versionCode = versionCode;
 	}
 
-	public final void setAlias(String alias)
+	public final void setName(String name)
     {
-		this.alias = alias;
+		this.name = name;
 	}
 
-	private String serial;
+	private String url;
 
-	public final String getVersion()
+	public final String getContent()
     {
-		return this.version;
+		return this.content;
 	}
 
-	private String version;
+	private String content;
 
-	public final void setSerial(String serial)
+	public final void setUrl(String url)
     {
-		this.serial = serial;
+		this.url = url;
 	}
 
-	public final int getBatteryLevel()
+	public final int getVersionCode()
     {
-		return this.batteryLevel;
+		return this.versionCode;
 	}
 
-	public final void setVersion(String version)
+	public final void setContent(String content)
     {
-		this.version = version;
+		this.content = content;
 	}
 
-	public final void setFirmware(String firmware)
+	public final void setDate(String date)
     {
-		this.firmware = firmware;
+		this.date = date;
 	}
 
 }
