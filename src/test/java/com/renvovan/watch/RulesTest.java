@@ -126,7 +126,7 @@ public class RulesTest extends AppTest {
         login(a, "secretA"); // insert
         Account stored = AccountDao.loadAccount();
         assertEquals(a, stored.getPhoneNumber());
-        assertEquals("secretA", stored.getSessionKey());
+        assertEquals("secretA", stored.getPassword());
         assertEquals(2, stored.getStatus());
 
         login(b, "secretB"); // insert, now newest

@@ -27,7 +27,7 @@ public class LoginActivity extends BaseActivity {
         Account acc = AccountDao.loadAccount();
         if (acc != null) {
             editUserPhone.setText(acc.getPhoneNumber());
-            editUserPwd.setText(acc.getSessionKey());
+            editUserPwd.setText(acc.getPassword());
         }
 	}
 

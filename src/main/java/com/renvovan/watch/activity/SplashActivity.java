@@ -25,7 +25,7 @@ public class SplashActivity extends BaseActivity {
 			return;
 		}
 		showWaiting();
-		WatchRequests.login(account.getPhoneNumber(), account.getSessionKey(), new SplashResultHandler(this));
+		WatchRequests.login(account.getPhoneNumber(), account.getPassword(), new SplashResultHandler(this));
 	}
 
 	/**

@@ -21,7 +21,7 @@ public final class Account
 	private String loginToken;
 	private String nickname;
 	private String phoneNumber;
-	private String sessionKey;
+	private String password;
 	private int status;
 	
 	public Account()
@@ -88,14 +88,14 @@ public final class Account
 		this.avatarBitmap = bitmap;
     }
 
-	public final void setSessionKey(String sessionKey)
+	public final void setPassword(String password)
 	{
-		this.sessionKey = sessionKey;
+		this.password = password;
     }
 
-	public final String getSessionKey()
+	public final String getPassword()
 	{
-		return this.sessionKey;
+		return this.password;
     }
 
 	public final void setPhoneNumber(String phoneNumber)

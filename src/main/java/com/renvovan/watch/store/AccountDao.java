@@ -26,7 +26,7 @@ public final class AccountDao {
 
                 u.setPhoneNumber(c.getString(c.getColumnIndex("account")));
 
-                u.setSessionKey(c.getString(c.getColumnIndex("pwd")));
+                u.setPassword(c.getString(c.getColumnIndex("pwd")));
 
                 u.setStatus(c.getInt(c.getColumnIndex("flag")));
 
