@@ -19,7 +19,7 @@ final class AboutWatchDialogListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.dia_right:
                 activity.showWaiting();
-                WatchRequests.getBaby(activity.watch.getId(), new BabyDeleteCallback(activity));
+                WatchRequests.deleteBaby(activity.watch.getId(), new BabyDeleteCallback(activity));
             default:
                 return;
         }

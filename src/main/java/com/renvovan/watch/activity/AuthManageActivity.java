@@ -28,7 +28,7 @@ public class AuthManageActivity extends BaseActivity {
 	static void deleteAuth(AuthManageActivity activity, BabyBinding binding) {
 		activity.showWaiting();
 		// The confirmed binding goes to the handler together with the request.
-		WatchRequests.authBaby(activity.watch.getWatchDeviceId(), binding.getAccountId(),
+		WatchRequests.deleteBabyAuth(activity.watch.getWatchDeviceId(), binding.getAccountId(),
 				new AuthDeleteResultHandler(activity, binding));
 	}
 	

@@ -155,7 +155,7 @@ public class BabyInfoActivity extends BaseActivity {
 
 	void deleteBaby() {
 		showWaiting();
-		WatchRequests.getBaby(baby.getId(), new BabyDeleteCallback(this));
+		WatchRequests.deleteBaby(baby.getId(), new BabyDeleteCallback(this));
 	}
 
 	/**

@@ -47,7 +47,7 @@ public class ModifyContactActivity extends BaseActivity {
 	 * 删除联系人
 	 * */
 	static void deleteContact(ModifyContactActivity activity) {
-		WatchRequests.getWatchContact(activity.contact.getId(), new ContactSaveListener(activity));
+		WatchRequests.deleteWatchContact(activity.contact.getId(), new ContactSaveListener(activity));
 	}
 
 	/**

@@ -52,7 +52,7 @@ public class MsgActivity extends BaseActivity implements OnLoadMoreListener {
 	 * */
 	static void agreeRequest(MsgActivity activity, String id) {
 		activity.showWaiting();
-		WatchRequests.requestAuthMessage(id, new MsgResultHandler(activity));
+		WatchRequests.agreeAuthMessage(id, new MsgResultHandler(activity));
 	}
 
 	/**

@@ -66,7 +66,7 @@ public final class WatchRequests {
         sendRequest(3, BASE_URL + "/logon/watchContact", params.toString(), new ContactResultHandler(callback));
     }
 
-    public static final void authBaby(String watchDeviceId, String accountId, ResultCallback callback) {
+    public static final void deleteBabyAuth(String watchDeviceId, String accountId, ResultCallback callback) {
         sendRequest(2, BASE_URL + "/logon/baby/auth/{watchDeviceId}/{accountId}".replace("{watchDeviceId}", watchDeviceId).replace("{accountId}", accountId), null, callback);
     }
 
@@ -180,7 +180,7 @@ public final class WatchRequests {
         sendRequest(4, BASE_URL + "/logon/baby/{id}/nickname".replace("{id}", id), params.toString(), callback);
     }
 
-    public static final void requestAuthMessage(String authMessageId, ResultCallback callback) {
+    public static final void agreeAuthMessage(String authMessageId, ResultCallback callback) {
         sendRequest(3, BASE_URL + "/logon/baby/auth/message/{messageId}".replace("{messageId}", authMessageId), null, callback);
     }
 
@@ -306,8 +306,8 @@ public final class WatchRequests {
         sendRequest(3, BASE_URL + "/register/cellphone/verifyCode", params.toString(), callback);
     }
 
-    public static final void getBaby(String watchDeviceId, ResultCallback callback) {
-        sendRequest(2, BASE_URL + "/logon/baby/{id}".replace("{id}", watchDeviceId), null, callback);
+    public static final void deleteBaby(String id, ResultCallback callback) {
+        sendRequest(2, BASE_URL + "/logon/baby/{id}".replace("{id}", id), null, callback);
     }
 
     public static final void requestSport(String watchDeviceId, String day, ResultCallback callback) {
@@ -334,8 +334,8 @@ public final class WatchRequests {
         sendRequest(1, BASE_URL + "/logon/watchLocation/{watchDeviceId}/last".replace("{watchDeviceId}", watchDeviceId), null, new JsonResultCallback(callback));
     }
 
-    public static final void getWatchContact(String watchDeviceId, ResultCallback callback) {
-        sendRequest(2, BASE_URL + "/logon/watchContact/{id}".replace("{id}", watchDeviceId), null, callback);
+    public static final void deleteWatchContact(String contactId, ResultCallback callback) {
+        sendRequest(2, BASE_URL + "/logon/watchContact/{id}".replace("{id}", contactId), null, callback);
     }
 
     private static final void sendRequest(int method, String url, String params, ResultCallback handler) {
