@@ -45,7 +45,7 @@ public final class HttpUtil {
         ByteArrayOutputStream bab = null;
 
         try {
-            client = openConnection2(url);
+            client = openConnection(url);
             if (client != null) {
                 client.connect();
                 in = client.getInputStream();
@@ -221,7 +221,7 @@ public final class HttpUtil {
         ByteArrayOutputStream bab = null;
 
         try {
-            client = openConnection2(urlStr);
+            client = openConnection(urlStr);
             if (client != null) {
                 client.connect();
                 in = client.getInputStream();
@@ -262,7 +262,7 @@ public final class HttpUtil {
      * Sets timeouts but does not connect; the caller calls connect(). Returns null for a malformed
      * URL or a failed openConnection.
      */
-    private static HttpURLConnection openConnection2(String url) {
+    private static HttpURLConnection openConnection(String url) {
         HttpURLConnection conn;
 
         try {
