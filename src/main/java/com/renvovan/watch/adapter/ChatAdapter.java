@@ -97,8 +97,8 @@ public final class ChatAdapter extends BaseAdapter {
             ImageView view = (ImageView) convertView.findViewById(R.id.iv_icon);
             if (message.getPhoto() != null) {
                 view.setImageBitmap(message.getPhoto());
-            } else if (!StringUtils.isBlank(message.getSenderAvatar()) && !message.isRead()) {
-                message.setRead(true);
+            } else if (!StringUtils.isBlank(message.getSenderAvatar()) && !message.isAvatarLoading()) {
+                message.setAvatarLoading(true);
                 HttpUtil.downloadBitmapAsync(message.getSenderAvatar(),
                         new ChatImageCallback(this, message, view));
             }

@@ -40,6 +40,6 @@ final class ChatImageCallback implements ResultCallback {
         }
         // Cleared on success and on failure, so a failed avatar is requested again on the next
         // draw.
-        message.setRead(false);
+        message.setAvatarLoading(false);
     }
 }

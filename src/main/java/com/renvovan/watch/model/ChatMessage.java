@@ -21,16 +21,16 @@ public final class ChatMessage
 	private boolean local;
 	private long timestamp;
 	private Bitmap photo;
-	private boolean read;
+	private boolean avatarLoading;
 	
-	public final boolean isRead()
+	public final boolean isAvatarLoading()
     {
-		return read;
+		return avatarLoading;
 	}
 	
-	public final void setRead(boolean read)
+	public final void setAvatarLoading(boolean avatarLoading)
     {
-		this.read = read;
+		this.avatarLoading = avatarLoading;
 	}
 	
 	public final Bitmap getPhoto()
@@ -54,14 +54,14 @@ public final class ChatMessage
 	}
 
 	/**
-	 * For a message made on this device, the id doubles as the creation time. It must be in
+	 * For a message made on this device, only the creation time is set. It must be in
 	 * "yyyy-MM-dd HH:mm:ss" form to get a timestamp.
 	 */
-	public ChatMessage(String message_id)
+	public ChatMessage(String createTime)
 	{
 		this.local = true;
-		this.createTime = message_id;
-		this.timestamp = parseTime(message_id);
+		this.createTime = createTime;
+		this.timestamp = parseTime(createTime);
 	}
 	
 	public ChatMessage( String from,String filename, String createTime)
