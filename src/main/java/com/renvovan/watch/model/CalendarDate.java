@@ -26,11 +26,10 @@ public final class CalendarDate
    public final String format2()
    {
 	    Calendar calendar = Calendar.getInstance();
-	    // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The time of day stays at now, and
-	    // the format drops it.
-	    calendar.set(1, this.year);
-	    calendar.set(2, this.month);
-	    calendar.set(5, this.day);
+	    // The time of day stays at now, and the format drops it.
+	    calendar.set(Calendar.YEAR, this.year);
+	    calendar.set(Calendar.MONTH, this.month);
+	    calendar.set(Calendar.DAY_OF_MONTH, this.day);
 	    return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
 	}
 }
