@@ -29,8 +29,8 @@ final class MapDialogClickListener implements View.OnClickListener
         {
             // Both bounds share the chosen date, so the window is the start time to the end time
             // of that one day.
-            String str1 = watchSetting.format2() + " " + startTime.toTimeString();
-            String str2 = watchSetting.format2() + " " + endTime.toTimeString();
+            String str1 = watchSetting.toDateString() + " " + startTime.toTimeString();
+            String str2 = watchSetting.toDateString() + " " + endTime.toTimeString();
             MapActivity.requestFootprint(activity, str1, str2);
         }
     }

@@ -36,9 +36,9 @@ public class SportActivity extends BaseActivity {
 		date.year = year;
 		date.month = month;
 		date.day = day;
-		dateText.setText(date.format2());
+		dateText.setText(date.toDateString());
 		showWaiting();
-		WatchRequests.requestSport(WatchApp.getInstance().getBaby().getWatchDeviceId(), date.format2(),
+		WatchRequests.requestSport(WatchApp.getInstance().getBaby().getWatchDeviceId(), date.toDateString(),
 				new SportResultHandler(this));
 	}
 

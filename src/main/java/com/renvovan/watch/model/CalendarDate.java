@@ -17,13 +17,13 @@ public final class CalendarDate
       Calendar calendar = Calendar.getInstance();
       calendar.setTime(date);
       this.year = calendar.get(Calendar.YEAR);
-      // month is zero-based, as in Calendar.MONTH, so January is 0; format2 passes it back
+      // month is zero-based, as in Calendar.MONTH, so January is 0; toDateString passes it back
       // unchanged.
       this.month = calendar.get(Calendar.MONTH);
       this.day = calendar.get(Calendar.DAY_OF_MONTH);
    }
    
-   public final String format2()
+   public final String toDateString()
    {
 	    Calendar calendar = Calendar.getInstance();
 	    // The time of day stays at now, and the format drops it.
