@@ -37,10 +37,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version increase drops tab_user and recreates it empty, so stored accounts are lost
         // on upgrade.
-        if (arg1 < arg2) {
+        if (oldVersion < newVersion) {
             db.execSQL("DROP TABLE IF EXISTS tab_user");
 
             onCreate(db);
