@@ -23,11 +23,7 @@ final class JsonObjectHandler implements ResultCallback {
             try {
                 JSONObject json = new JSONObject(result.data.toString());
 
-                SosContact entity;
-
-                entity = new SosContact(json);
-
-                result.data = entity;
+                result.data = new SosContact(json);
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -23,8 +23,7 @@ final class JsonResultCallback implements ResultCallback {
 		if (result.resultCode == 9999) {
 			try {
 				JSONObject object = new JSONObject(result.data.toString());
-				LocationPoint point = new LocationPoint(object);
-				result.data = point;
+				result.data = new LocationPoint(object);
 			} catch (Exception e) {
 				e.printStackTrace();
 				result.resultCode = 9998;
