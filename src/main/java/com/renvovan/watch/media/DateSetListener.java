@@ -14,10 +14,10 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
     private final TextView label;
     final PickerClickListener parent;
 
-    DateSetListener(PickerClickListener aThis, CalendarDate date, TextView tv_date) {
-        parent = aThis;
+    DateSetListener(PickerClickListener parent, CalendarDate date, TextView label) {
+        this.parent = parent;
         this.date = date;
-        label = tv_date;
+        this.label = label;
     }
 
     @Override

@@ -15,10 +15,10 @@ final class FirstTimeListener implements TimePickerDialog.OnTimeSetListener {
     private final TextView label;
     final UndisturbTimeClickListener parent;
 
-    FirstTimeListener(UndisturbTimeClickListener aThis, ReminderSchedule schedule, TextView tv_first) {
-        parent = aThis;
+    FirstTimeListener(UndisturbTimeClickListener parent, ReminderSchedule schedule, TextView label) {
+        this.parent = parent;
         this.schedule = schedule;
-        label = tv_first;
+        this.label = label;
     }
 
     @Override

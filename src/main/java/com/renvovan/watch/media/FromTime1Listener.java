@@ -7,23 +7,23 @@ import android.widget.TimePicker;
 import com.renvovan.watch.model.ReminderSchedule;
 
 final class FromTime1Listener implements TimePickerDialog.OnTimeSetListener {
-	final UndisturbTimeClickListener owner;//所属的点击监听器
-    private final TextView timeFrom1View;
-    private final ReminderSchedule settings;
+	final UndisturbTimeClickListener parent;//所属的点击监听器
+    private final TextView label;
+    private final ReminderSchedule schedule;
 
-    FromTime1Listener(UndisturbTimeClickListener ownLsn, ReminderSchedule settings, TextView v0) {
-        owner = ownLsn;
-        this.settings = settings;
-        timeFrom1View = v0;
+    FromTime1Listener(UndisturbTimeClickListener parent, ReminderSchedule schedule, TextView label) {
+        this.parent = parent;
+        this.schedule = schedule;
+        this.label = label;
     }
 
     @Override
     public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         // Stored without padding: picking 9:05 saves "9:5", while the view shows "09:05" through
         // formatTime.
-        settings.timeFrom1 = hourOfDay + ":" + minute;
+        schedule.timeFrom1 = hourOfDay + ":" + minute;
 
-        timeFrom1View.setText(DialogFactory.formatTime(hourOfDay, minute));
+        label.setText(DialogFactory.formatTime(hourOfDay, minute));
     }
 
 }

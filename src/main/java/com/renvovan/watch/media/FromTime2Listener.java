@@ -7,23 +7,23 @@ import android.widget.TimePicker;
 import com.renvovan.watch.model.ReminderSchedule;
 
 final class FromTime2Listener implements TimePickerDialog.OnTimeSetListener {
-	final UndisturbTimeClickListener owner;
-    private final ReminderSchedule settings;
-    private final TextView timeFrom2View;
+	final UndisturbTimeClickListener parent;
+    private final ReminderSchedule schedule;
+    private final TextView label;
 
-    FromTime2Listener(UndisturbTimeClickListener ownLsn, ReminderSchedule settings, TextView v0) {
-        owner = ownLsn;
-        this.settings = settings;
-        timeFrom2View = v0;
+    FromTime2Listener(UndisturbTimeClickListener parent, ReminderSchedule schedule, TextView label) {
+        this.parent = parent;
+        this.schedule = schedule;
+        this.label = label;
     }
 
     @Override
     public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         // Stored without padding: picking 9:05 saves "9:5", while the view shows "09:05" through
         // formatTime.
-        settings.timeFrom2 = hourOfDay + ":" + minute;
+        schedule.timeFrom2 = hourOfDay + ":" + minute;
 
-        timeFrom2View.setText(DialogFactory.formatTime(hourOfDay, minute));
+        label.setText(DialogFactory.formatTime(hourOfDay, minute));
     }
 
 }

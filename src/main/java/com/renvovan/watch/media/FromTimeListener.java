@@ -14,10 +14,10 @@ final class FromTimeListener implements TimePickerDialog.OnTimeSetListener {
     private final TextView label;
     final PickerClickListener parent;
 
-    FromTimeListener(PickerClickListener aThis, TimeOfDay timeFrom, TextView tv_time_from) {
-        parent = aThis;
-        time = timeFrom;
-        label = tv_time_from;
+    FromTimeListener(PickerClickListener parent, TimeOfDay time, TextView label) {
+        this.parent = parent;
+        this.time = time;
+        this.label = label;
     }
 
     @Override

@@ -15,10 +15,10 @@ final class SecondTimeListener implements TimePickerDialog.OnTimeSetListener {
     private final TextView label;
     final UndisturbTimeClickListener parent;
 
-    SecondTimeListener(UndisturbTimeClickListener aThis, ReminderSchedule schedule, TextView tv_second) {
-        parent = aThis;
+    SecondTimeListener(UndisturbTimeClickListener parent, ReminderSchedule schedule, TextView label) {
+        this.parent = parent;
         this.schedule = schedule;
-        label = tv_second;
+        this.label = label;
     }
 
     @Override

@@ -15,10 +15,10 @@ final class ThirdTimeListener implements TimePickerDialog.OnTimeSetListener {
     private final TextView label;
     final UndisturbTimeClickListener parent;
 
-    ThirdTimeListener(UndisturbTimeClickListener aThis, ReminderSchedule schedule, TextView tv_third) {
-        parent = aThis;
+    ThirdTimeListener(UndisturbTimeClickListener parent, ReminderSchedule schedule, TextView label) {
+        this.parent = parent;
         this.schedule = schedule;
-        label = tv_third;
+        this.label = label;
     }
 
     @Override

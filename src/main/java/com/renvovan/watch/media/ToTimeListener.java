@@ -14,10 +14,10 @@ final class ToTimeListener implements TimePickerDialog.OnTimeSetListener {
     private final TextView label;
     final PickerClickListener parent;
 
-    ToTimeListener(PickerClickListener aThis, TimeOfDay timeTo, TextView tv_time_to) {
-        parent = aThis;
-        time = timeTo;
-        label = tv_time_to;
+    ToTimeListener(PickerClickListener parent, TimeOfDay time, TextView label) {
+        this.parent = parent;
+        this.time = time;
+        this.label = label;
     }
 
     @Override

@@ -26,16 +26,17 @@ final class UndisturbTimeClickListener implements View.OnClickListener {
      * The views come in slot order: first from/to, second from/to, third from/to. DialogFactory
      * passes them in this same order.
      */
-    UndisturbTimeClickListener(ReminderSchedule settings, Context ctx, TextView v0, TextView v1,
-            TextView v2, TextView v3, TextView v4, TextView v5) {
+    UndisturbTimeClickListener(ReminderSchedule settings, Context ctx, TextView timeFrom1View,
+            TextView timeTo1View, TextView timeFrom2View, TextView timeTo2View,
+            TextView timeFrom3View, TextView timeTo3View) {
         this.settings = settings;
         this.ctx = ctx;
-        timeFrom1View = v0;
-        timeTo1View = v1;
-        timeFrom2View = v2;
-        timeTo2View = v3;
-        timeFrom3View = v4;
-        timeTo3View = v5;
+        this.timeFrom1View = timeFrom1View;
+        this.timeTo1View = timeTo1View;
+        this.timeFrom2View = timeFrom2View;
+        this.timeTo2View = timeTo2View;
+        this.timeFrom3View = timeFrom3View;
+        this.timeTo3View = timeTo3View;
     }
 
     @Override

@@ -17,10 +17,11 @@ final class WorkModeClickListener implements View.OnClickListener {
      * The arguments are in the order follow, normal, saving; the dialog view holds the right
      * button whose tag records the pick.
      */
-    WorkModeClickListener(TextView v0, TextView v1, TextView v2, View dialogView) {
-        tv_followmode = v0;
-        tv_normalmode = v1;
-        tv_savingmode = v2;
+    WorkModeClickListener(TextView tv_followmode, TextView tv_normalmode, TextView tv_savingmode,
+            View dialogView) {
+        this.tv_followmode = tv_followmode;
+        this.tv_normalmode = tv_normalmode;
+        this.tv_savingmode = tv_savingmode;
         this.dialogView = dialogView;
     }
 
