@@ -128,21 +128,21 @@ public final class DialogFactory {
         View dialogView = inflater.inflate(R.layout.dia_footprint, null);
 
         // 变量-日期显示
-        TextView dateVew = (TextView) dialogView.findViewById(R.id.tv_date);
-        TextView timeVew1 = (TextView) dialogView.findViewById(R.id.tv_time_from);
-        TextView timeVew2 = (TextView) dialogView.findViewById(R.id.tv_time_to);
+        TextView dateView = (TextView) dialogView.findViewById(R.id.tv_date);
+        TextView timeFromView = (TextView) dialogView.findViewById(R.id.tv_time_from);
+        TextView timeToView = (TextView) dialogView.findViewById(R.id.tv_time_to);
         // The month is shown plus one, so a stored month of 0 displays as 01.
-        dateVew.setText(formatDate(dateFrom.year, dateFrom.month + 1, dateFrom.day));
-        timeVew1.setText(formatTime(timeFrom.hour, timeFrom.minute));
-        timeVew2.setText(formatTime(timeTo.hour, timeTo.minute));
+        dateView.setText(formatDate(dateFrom.year, dateFrom.month + 1, dateFrom.day));
+        timeFromView.setText(formatTime(timeFrom.hour, timeFrom.minute));
+        timeToView.setText(formatTime(timeTo.hour, timeTo.minute));
 
         // One listener serves all three views and is given the same dateFrom, timeFrom and timeTo
         // objects the caller passed in.
         PickerClickListener listener = new PickerClickListener(ctx, dateFrom, timeFrom, timeTo,
-                dateVew, timeVew1, timeVew2);
-        dateVew.setOnClickListener(listener);
-        timeVew1.setOnClickListener(listener);
-        timeVew2.setOnClickListener(listener);
+                dateView, timeFromView, timeToView);
+        dateView.setOnClickListener(listener);
+        timeFromView.setOnClickListener(listener);
+        timeToView.setOnClickListener(listener);
 
         // 设置监听器
         dialogView.findViewById(R.id.dia_left).setOnClickListener(ls);
@@ -245,32 +245,32 @@ public final class DialogFactory {
         View dialogView = inflater.inflate(R.layout.dia, null);
 
         // 设置内容
-        TextView v0 = (TextView) dialogView.findViewById(R.id.dia_title);
+        TextView textView = (TextView) dialogView.findViewById(R.id.dia_title);
         // A null title hides the title view; content is always set, even when null.
         if (title == null) {
-            v0.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
         } else {
-            v0.setText(title);
+            textView.setText(title);
         }
 
-        v0 = (TextView) dialogView.findViewById(R.id.dia_content);
-        v0.setText(content);
+        textView = (TextView) dialogView.findViewById(R.id.dia_content);
+        textView.setText(content);
 
         // A null label hides that button, and the button gets no listener.
-        TextView v1 = (TextView) dialogView.findViewById(R.id.dia_left);
+        TextView leftButton = (TextView) dialogView.findViewById(R.id.dia_left);
         if (leftText == null) {
-            v1.setVisibility(View.GONE);
+            leftButton.setVisibility(View.GONE);
         } else {
-            v1.setText(leftText);
-            v1.setOnClickListener(ls);
+            leftButton.setText(leftText);
+            leftButton.setOnClickListener(ls);
         }
 
-        TextView v2 = (TextView) dialogView.findViewById(R.id.dia_right);
+        TextView rightButton = (TextView) dialogView.findViewById(R.id.dia_right);
         if (rightText == null) {
-            v2.setVisibility(View.GONE);
+            rightButton.setVisibility(View.GONE);
         } else {
-            v2.setText(rightText);
-            v2.setOnClickListener(ls);
+            rightButton.setText(rightText);
+            rightButton.setOnClickListener(ls);
         }
 
         // 关联对象
@@ -285,7 +285,7 @@ public final class DialogFactory {
 
     /** 显示输入对话框. */
     public static Dialog showInputDialog(Context ctx, String title, String explain,
-            String edit_text, String text1, String text2, int max_length, int inputType,
+            String edit_text, String leftText, String rightText, int max_length, int inputType,
             View.OnClickListener ls) {
         // 准备对象
         final Dialog dialog = new Dialog(ctx, R.style.Dialog);
@@ -298,47 +298,47 @@ public final class DialogFactory {
         View dialogView = inflater.inflate(R.layout.dia_input, null);
 
         // 设置内容
-        TextView v0 = (TextView) dialogView.findViewById(R.id.dia_title);
+        TextView textView = (TextView) dialogView.findViewById(R.id.dia_title);
         if (title == null) {
-            v0.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
         } else {
-            v0.setText(title);
+            textView.setText(title);
         }
 
-        v0 = (TextView) dialogView.findViewById(R.id.dia_subtitle);
+        textView = (TextView) dialogView.findViewById(R.id.dia_subtitle);
         if (explain == null) {
-            v0.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
         } else {
-            v0.setText(explain);
+            textView.setText(explain);
         }
 
-        EditText v1 = (EditText) dialogView.findViewById(R.id.dia_input);
+        EditText inputView = (EditText) dialogView.findViewById(R.id.dia_input);
         // max_length caps how many characters the field accepts; inputType sets the keyboard and
         // input class.
-        v1.setFilters(new InputFilter[] {
+        inputView.setFilters(new InputFilter[] {
             new InputFilter.LengthFilter(max_length)
         });
-        v1.setInputType(inputType);
+        inputView.setInputType(inputType);
         // Prefilled text puts the cursor at its end; a null edit_text leaves the field empty.
         if (edit_text != null) {
-            v1.setText(edit_text);
-            v1.setSelection(edit_text.length());
+            inputView.setText(edit_text);
+            inputView.setSelection(edit_text.length());
         }
 
-        TextView v2 = (TextView) dialogView.findViewById(R.id.dia_left);
-        if (text1 == null) {
-            v2.setVisibility(View.GONE);
+        TextView leftButton = (TextView) dialogView.findViewById(R.id.dia_left);
+        if (leftText == null) {
+            leftButton.setVisibility(View.GONE);
         } else {
-            v2.setText(text1);
-            v2.setOnClickListener(ls);
+            leftButton.setText(leftText);
+            leftButton.setOnClickListener(ls);
         }
 
-        TextView v3 = (TextView) dialogView.findViewById(R.id.dia_right);
-        if (text2 == null) {
-            v3.setVisibility(View.GONE);
+        TextView rightButton = (TextView) dialogView.findViewById(R.id.dia_right);
+        if (rightText == null) {
+            rightButton.setVisibility(View.GONE);
         } else {
-            v3.setText(text2);
-            v3.setOnClickListener(ls);
+            rightButton.setText(rightText);
+            rightButton.setOnClickListener(ls);
         }
 
         // 关联对象
@@ -368,17 +368,17 @@ public final class DialogFactory {
         dialogView.findViewById(R.id.dia_left).setOnClickListener(ls);
         dialogView.findViewById(R.id.dia_right).setOnClickListener(ls);
 
-        EditText v1 = (EditText) dialogView.findViewById(R.id.dia_input_number);
-        CheckBox v2 = (CheckBox) dialogView.findViewById(R.id.cb_remind_lowpower);
-        CheckBox v3 = (CheckBox) dialogView.findViewById(R.id.cb_remind_sos);
-        CheckBox v4 = (CheckBox) dialogView.findViewById(R.id.cb_remind_takeoff);
+        EditText numberView = (EditText) dialogView.findViewById(R.id.dia_input_number);
+        CheckBox lowPowerBox = (CheckBox) dialogView.findViewById(R.id.cb_remind_lowpower);
+        CheckBox sosBox = (CheckBox) dialogView.findViewById(R.id.cb_remind_sos);
+        CheckBox takeOffBox = (CheckBox) dialogView.findViewById(R.id.cb_remind_takeoff);
         if (sms != null) {
-            v1.setText(sms);
-            v1.setSelection(sms.length());
+            numberView.setText(sms);
+            numberView.setSelection(sms.length());
         }
-        v2.setChecked(power);
-        v3.setChecked(sos);
-        v4.setChecked(off);
+        lowPowerBox.setChecked(power);
+        sosBox.setChecked(sos);
+        takeOffBox.setChecked(off);
 
         // 关联对象
         dialog.setContentView(dialogView);
