@@ -245,10 +245,10 @@ public class ChatActivity extends BaseActivity implements OnLoadMoreListener {
 				// Order of sources: an earlier download cached as <id>.amr, then the user's own
 				// recording at getFilename, then a download of getFilename into the cache path.
 				final String path = voiceDir + "/" + msg.getId() + ".amr";
-				if (FileUtils.exists2(path)) {
+				if (FileUtils.exists(path)) {
 					loadIcon(image, !msg.isMine(), path);
 				} else {
-					if (msg.isMine() && FileUtils.exists2(msg.getFilename())) {
+					if (msg.isMine() && FileUtils.exists(msg.getFilename())) {
 						loadIcon(image, !msg.isMine(), msg.getFilename());
 						return;
 					}

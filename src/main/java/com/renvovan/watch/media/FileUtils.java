@@ -26,7 +26,7 @@ public final class FileUtils {
     /**
      * A null or whitespace-only path counts as missing without touching the file system.
      */
-    public static boolean exists2(final String path) {
+    public static boolean exists(final String path) {
         boolean file_exists = false;
         if (StringUtils.isBlank(path)) {
             file_exists = false;
