@@ -13,12 +13,12 @@ final class PickerScrollTask extends TimerTask {
      * Set picker view and handler.
      *
      * @param pickerView The picker view.
-     * @param handler1   The handler.
+     * @param handler    The handler.
      */
-    public PickerScrollTask(PickerView pickerView, Handler handler1) {
+    public PickerScrollTask(PickerView pickerView, Handler handler) {
         super();
         picker = pickerView;
-        handler = handler1;
+        this.handler = handler;
     }
 
     /**

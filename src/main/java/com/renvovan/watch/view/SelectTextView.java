@@ -41,11 +41,11 @@ public class SelectTextView extends TextView {
     /**
      * Sets the checked.
      *
-     * @param checked1 the new checked
+     * @param checked the new checked
      */
-    public final void setChecked(boolean checked1) {
+    public final void setChecked(boolean checked) {
         // The view starts unchecked with no icon until this is called.
-        checked = checked1;
+        this.checked = checked;
         updateIcon();
     }
 

@@ -44,11 +44,11 @@ public class SwitchButton extends TextView {
     /**
      * Sets whether the switch is on.
      *
-     * @param on1 the new on status.
+     * @param on the new on status.
      */
-    public final void setOn(boolean on1) {
+    public final void setOn(boolean on) {
         // Setting on directly leaves the image stale; go through setOn.
-        on = on1;
+        this.on = on;
         updateBackground();
     }
 

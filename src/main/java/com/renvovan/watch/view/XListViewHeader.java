@@ -79,12 +79,12 @@ public class XListViewHeader extends LinearLayout {
     /**
      * Set the header view state.
      *
-     * @param state1 the new header state
+     * @param newState the new header state
      */
-    public final void setState(int state1) {
+    public final void setState(int newState) {
         // Repeated states are ignored, so move events don't restart the arrow animation.
-        if (state1 == state) return;
-        if (state1 == STATE_REFRESHING) {
+        if (newState == state) return;
+        if (newState == STATE_REFRESHING) {
             arrow.clearAnimation();
             arrow.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class XListViewHeader extends LinearLayout {
             arrow.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
         }
-        switch (state1) {
+        switch (newState) {
             case STATE_NORMAL:
                 // The arrow rotates back only when leaving READY; leaving REFRESHING clears the
                 // animation instead.
@@ -117,7 +117,7 @@ public class XListViewHeader extends LinearLayout {
             default:
                 break;
         }
-        state = state1;
+        state = newState;
     }
 
     /**
