@@ -34,8 +34,8 @@ public final class AlarmAdapter  extends BaseAdapter {
     private String saturdayLabel;
     private String sundayLabel;
     
-    public AlarmAdapter(View.OnClickListener callback) {
-        this.switchListener = callback;
+    public AlarmAdapter(View.OnClickListener switchListener) {
+        this.switchListener = switchListener;
         onceLabel = WatchApp.getInstance().getString(R.string.once);
         everyDayLabel = WatchApp.getInstance().getString(R.string.every_day);
         mondayLabel = WatchApp.getInstance().getString(R.string.monday);

@@ -34,8 +34,8 @@ public final class ChatAdapter extends BaseAdapter {
      */
     Bitmap selfAvatar;
     
-    public ChatAdapter(View.OnClickListener callback, int avatarWidth, int avatarHeight) {
-        this.clickListener = callback;
+    public ChatAdapter(View.OnClickListener clickListener, int avatarWidth, int avatarHeight) {
+        this.clickListener = clickListener;
         this.width = avatarWidth;
         this.height = avatarHeight;
     }

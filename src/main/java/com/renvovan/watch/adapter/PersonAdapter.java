@@ -22,8 +22,8 @@ public final class PersonAdapter extends BaseAdapter {
     
     private ArrayList persons;
     
-    public PersonAdapter(View.OnClickListener callback) {
-        this.deleteListener = callback;
+    public PersonAdapter(View.OnClickListener deleteListener) {
+        this.deleteListener = deleteListener;
     }
 
     private BabyBinding getPerson(int position) {
