@@ -106,7 +106,7 @@ public final class BabyAdapter extends BaseAdapter {
                     // decoded.
                     bitmap = BitmapUtils.toCircle(bitmap);
                 }
-                bitmap = BitmapUtils.scale(bitmap, (int)((float)width * 1.5f), (int)((float)height * 1.5f));
+                bitmap = BitmapUtils.scale(bitmap, (int)(width * 1.5f), (int)(height * 1.5f));
                 baby.setThumbnail(bitmap);
                 holder.iconView.setImageBitmap(bitmap);
             }
