@@ -50,10 +50,10 @@ public final class VoiceRecorder {
      * Returns false while a recording is already running or when there is no external storage.
      */
     public final boolean startRecording() {
-        // This local is the return value; the field of the same name tracks the recorder state.
-        boolean recording = true;
+        // This local is the return value; the field recording tracks the recorder state.
+        boolean started = true;
         if (!prepareDirectory() || this.recording) {
-            recording = false;
+            started = false;
         } else {
             if (recorder == null) {
                 recorder = new MediaRecorder();
@@ -78,14 +78,14 @@ public final class VoiceRecorder {
                 this.recording = true;
             } catch (IOException e) {
                 e.printStackTrace();
-                recording = false;
+                started = false;
                 // A recorder whose prepare failed can't be used again; the next start builds a
                 // fresh one.
                 recorder.release();
                 recorder = null;
             }
         }
-        return recording;
+        return started;
     }
 
     /**
@@ -93,7 +93,7 @@ public final class VoiceRecorder {
      * nothing was started or captured.
      */
     public final String stopRecording() {
-        String filepath = null;
+        String clipPath = null;
         if (recorder != null) {
             recording = false;
             try {
@@ -110,9 +110,9 @@ public final class VoiceRecorder {
             long duration = SystemClock.elapsedRealtime() - startTime;
             // recordings longer than 15 seconds are not returned
             if (duration <= 15000) {
-                filepath = this.filePath;
+                clipPath = this.filePath;
             }
         }
-        return filepath;
+        return clipPath;
     }
 }
