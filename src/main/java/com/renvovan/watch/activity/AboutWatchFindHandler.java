@@ -7,9 +7,9 @@ final class AboutWatchFindHandler implements ResultCallback
 {
 	final AboutWatchActivity activity;
 	
-	AboutWatchFindHandler(AboutWatchActivity a)
+	AboutWatchFindHandler(AboutWatchActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     public final void onResult(Result rs)

@@ -4,9 +4,9 @@ final class AlarmFinishRunnable implements Runnable
 {
 	final AlarmSaveListener owner;
 	
-	AlarmFinishRunnable(AlarmSaveListener o)
+	AlarmFinishRunnable(AlarmSaveListener owner)
 	{
-		owner = o;
+		this.owner = owner;
 	}
 	
 	public final void run()

@@ -14,7 +14,7 @@ final class AlarmItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Opens the editor for the tapped row; the adapter position goes in the "position" extra
         // and request code 1 identifies the reply.

@@ -9,10 +9,10 @@ final class AlarmSaveListener implements ResultCallback
 	final ModifyAlarmActivity activity;
 	private final Reminder alarm;
 	
-	AlarmSaveListener(ModifyAlarmActivity a, Reminder r)
+	AlarmSaveListener(ModifyAlarmActivity activity, Reminder alarm)
 	{
-		activity = a;
-		alarm = r;
+		this.activity = activity;
+		this.alarm = alarm;
 	}
 	
 	public final void onResult(Result rs)

@@ -12,10 +12,10 @@ final class AvatarResultListener implements ResultCallback
 	final MainActivity activity;
 	private final FamilyMember watchInfo;
 	
-	AvatarResultListener(MainActivity a, FamilyMember wi)
+	AvatarResultListener(MainActivity activity, FamilyMember watchInfo)
 	{
-		activity = a;
-		watchInfo = wi;
+		this.activity = activity;
+		this.watchInfo = watchInfo;
 	}
 	
     public void onResult(Result rs)
@@ -25,9 +25,9 @@ final class AvatarResultListener implements ResultCallback
         {
             // On success, data must be a Bitmap. It is cropped round once, and that bitmap is both
             // cached and displayed.
-            Bitmap localBitmap = BitmapUtils.toCircle((Bitmap)rs.data);
-            watchInfo.setAvatarBitmap(localBitmap);
-            activity.runOnUiThread(new AvatarUpdateRunnable(this, watchInfo, localBitmap));
+            Bitmap bitmap = BitmapUtils.toCircle((Bitmap)rs.data);
+            watchInfo.setAvatarBitmap(bitmap);
+            activity.runOnUiThread(new AvatarUpdateRunnable(this, watchInfo, bitmap));
         }
     }
     

@@ -10,11 +10,11 @@ final class AvatarUpdateRunnable implements Runnable
 	private final FamilyMember watchInfo;
 	private final Bitmap avatar;
 	
-	AvatarUpdateRunnable(AvatarResultListener o, FamilyMember wi, Bitmap a)
+	AvatarUpdateRunnable(AvatarResultListener owner, FamilyMember watchInfo, Bitmap avatar)
 	{
-		owner = o;
-		watchInfo = wi;
-		avatar = a;
+		this.owner = owner;
+		this.watchInfo = watchInfo;
+		this.avatar = avatar;
 	}
 	
 	public final void run()

@@ -11,16 +11,16 @@ final class BabyItemClickListener implements AdapterView.OnItemClickListener
 {
 	final MainActivity activity;
 	
-	BabyItemClickListener(MainActivity a)
+	BabyItemClickListener(MainActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // The clicked member becomes current and is published to the app singleton before either
         // screen opens.
-        activity.currentWatch = ((FamilyMember)activity.watches.get(paramInt));
+        activity.currentWatch = ((FamilyMember)activity.watches.get(position));
         WatchApp.getInstance().setBaby(activity.currentWatch);
         // The "Baby_Add" entry opens the add screen with no current baby. Other entries open their
         // info screen.

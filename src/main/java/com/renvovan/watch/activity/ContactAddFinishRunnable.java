@@ -4,9 +4,9 @@ final class ContactAddFinishRunnable implements Runnable
 {
 	final ContactAddListener owner;
 	
-	ContactAddFinishRunnable(ContactAddListener o)
+	ContactAddFinishRunnable(ContactAddListener owner)
 	{
-		owner = o;
+		this.owner = owner;
 	}
 	
     public final void run()

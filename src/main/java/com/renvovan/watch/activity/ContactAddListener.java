@@ -8,9 +8,9 @@ final class ContactAddListener implements ResultCallback
 {
 	final ModifyContactActivity activity;
 	
-	ContactAddListener(ModifyContactActivity a)
+	ContactAddListener(ModifyContactActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     public void onResult(Result rs)

@@ -8,16 +8,16 @@ final class ContactDialogClickListener implements View.OnClickListener
 {
 	final ModifyContactActivity activity;
 	
-	ContactDialogClickListener(ModifyContactActivity a)
+	ContactDialogClickListener(ModifyContactActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
-	public final void onClick(View paramView)
+	public final void onClick(View view)
     {
         // Dismisses for either button. Only the right button deletes the contact.
         activity.dismissDialog();
-        if (paramView.getId() == R.id.dia_right)
+        if (view.getId() == R.id.dia_right)
         {
         	ModifyContactActivity.deleteContact(activity);
         }

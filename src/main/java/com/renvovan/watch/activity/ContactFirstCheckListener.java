@@ -6,9 +6,9 @@ final class ContactFirstCheckListener implements CompoundButton.OnCheckedChangeL
 {
 	final ModifyContactActivity activity;
 	
-	ContactFirstCheckListener(ModifyContactActivity a)
+	ContactFirstCheckListener(ModifyContactActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	/**

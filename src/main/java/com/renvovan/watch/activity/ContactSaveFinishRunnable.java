@@ -4,9 +4,9 @@ final class ContactSaveFinishRunnable implements Runnable
 {
 	final ContactSaveListener owner;
 	
-	ContactSaveFinishRunnable(ContactSaveListener o)
+	ContactSaveFinishRunnable(ContactSaveListener owner)
 	{
-		owner = o;
+		this.owner = owner;
 	}
 	
     public final void run()

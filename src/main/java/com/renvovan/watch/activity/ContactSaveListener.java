@@ -8,9 +8,9 @@ final class ContactSaveListener implements ResultCallback
 {
 	final ModifyContactActivity activity;
 	
-	ContactSaveListener(ModifyContactActivity a)
+	ContactSaveListener(ModifyContactActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     public void onResult(Result rs)

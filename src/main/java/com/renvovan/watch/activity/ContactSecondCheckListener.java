@@ -6,9 +6,9 @@ final class ContactSecondCheckListener implements CompoundButton.OnCheckedChange
 {
 	final ModifyContactActivity activity;
 	
-	ContactSecondCheckListener(ModifyContactActivity a)
+	ContactSecondCheckListener(ModifyContactActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	/**

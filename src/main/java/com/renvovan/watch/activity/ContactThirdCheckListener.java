@@ -6,9 +6,9 @@ final class ContactThirdCheckListener implements CompoundButton.OnCheckedChangeL
 {
 	final ModifyContactActivity activity;
 	
-	ContactThirdCheckListener(ModifyContactActivity a)
+	ContactThirdCheckListener(ModifyContactActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     /**

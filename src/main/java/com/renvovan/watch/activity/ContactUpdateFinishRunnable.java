@@ -4,9 +4,9 @@ final class ContactUpdateFinishRunnable implements Runnable
 {
 	final ContactUpdateListener owner;
 	
-	ContactUpdateFinishRunnable(ContactUpdateListener o)
+	ContactUpdateFinishRunnable(ContactUpdateListener owner)
 	{
-		owner = o;
+		this.owner = owner;
 	}
 	
     public final void run()

@@ -9,9 +9,9 @@ final class ContactUpdateListener implements ResultCallback
 {
 	final ModifyContactActivity activity;
 	
-	ContactUpdateListener(ModifyContactActivity a)
+	ContactUpdateListener(ModifyContactActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     public void onResult(Result rs)

@@ -6,9 +6,9 @@ final class LocationPollTask extends TimerTask
 {
 	final MainActivity activity;
 	
-	LocationPollTask(MainActivity a)
+	LocationPollTask(MainActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	 
 	/**

@@ -10,24 +10,24 @@ final class LocationResultListener implements ResultCallback
 {
 	final MainActivity activity;
 	
-	LocationResultListener(MainActivity a)
+	LocationResultListener(MainActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	public void onResult(Result rs)
     {
         if (rs.resultCode == 9999)
         {
-            LocationPoint localLocationPoint = (LocationPoint)rs.data;
+            LocationPoint location = (LocationPoint)rs.data;
             // A valid fix is stored and then looked up. An invalid fix shows the no-data text with
             // no location.
-            if (localLocationPoint.isValid())
+            if (location.isValid())
             {
                 // Stored before the lookup, because the geocode callback reads it back from
                 // currentWatch.
-                activity.currentWatch.setLocation(localLocationPoint);
-                activity.queryAddress(localLocationPoint);
+                activity.currentWatch.setLocation(location);
+                activity.queryAddress(location);
             }
             else
             {
@@ -36,16 +36,16 @@ final class LocationResultListener implements ResultCallback
         }
         else
         {
-            String str = rs.data.toString();
+            String message = rs.data.toString();
             // A failure with a blank message falls back to the dedicated no-location toast instead
             // of an empty one.
-            if (StringUtils.isBlank(str))
+            if (StringUtils.isBlank(message))
             {
             	activity.showNoLocationToast();
             }
             else
             {
-            	activity.showToast(str);
+            	activity.showToast(message);
             }
         }
     }

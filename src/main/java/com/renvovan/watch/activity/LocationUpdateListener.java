@@ -8,22 +8,22 @@ final class LocationUpdateListener implements ResultCallback
 {
 	final MainActivity activity;
 	
-	LocationUpdateListener(MainActivity a)
+	LocationUpdateListener(MainActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     public void onResult(Result rs)
     {
         if (rs.resultCode == 9999)
         {
-            LocationPoint localLocationPoint = (LocationPoint)rs.data;
+            LocationPoint location = (LocationPoint)rs.data;
             // Only a valid point whose time differs from the stored one counts; with none stored,
             // any valid point does.
-            if ((localLocationPoint.isValid()) && (activity.currentWatch.getLocation() == null || !activity.currentWatch.getLocation().isSameTimeAs(localLocationPoint)))
+            if ((location.isValid()) && (activity.currentWatch.getLocation() == null || !activity.currentWatch.getLocation().isSameTimeAs(location)))
             {
-                activity.currentWatch.setLocation(localLocationPoint);
-                activity.queryAddress(localLocationPoint);
+                activity.currentWatch.setLocation(location);
+                activity.queryAddress(location);
                 // Polling stops after the first fresh fix.
                 activity.stopRefreshTimer();
             }

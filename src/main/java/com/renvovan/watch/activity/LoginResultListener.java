@@ -7,9 +7,9 @@ final class LoginResultListener implements ResultCallback
 {
 	final LoginActivity activity;
 	
-	LoginResultListener(LoginActivity a)
+	LoginResultListener(LoginActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     public void onResult(Result rs)

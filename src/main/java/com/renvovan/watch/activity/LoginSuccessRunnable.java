@@ -6,9 +6,9 @@ final class LoginSuccessRunnable implements Runnable
 {
 	final LoginResultListener owner;
 	
-	LoginSuccessRunnable(LoginResultListener o)
+	LoginSuccessRunnable(LoginResultListener owner)
 	{
-		owner = o;
+		this.owner = owner;
 	}
 	
     public final void run()

@@ -8,9 +8,9 @@ final class LogoutRunnable implements Runnable
 {
 	final PasswordModifyListener owner;
 	
-	LogoutRunnable(PasswordModifyListener o)
+	LogoutRunnable(PasswordModifyListener owner)
 	{
-		owner = o;
+		this.owner = owner;
 	}
 	
     public final void run()
