@@ -1,7 +1,6 @@
 package com.renvovan.watch.activity;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,8 +66,7 @@ public class AboutWatchActivity extends BaseActivity {
 		int height = getResources().getDimensionPixelSize(R.dimen.qrcode_height);
 		// The QR code encodes the same device id shown in tv_devid, sized in pixels from the
 		// qrcode_width and qrcode_height dimensions.
-		Bitmap qrBitmap = QRCodeGenerator.createBitmap(watch.getWatchDeviceId(), width, height);
-		qrCodeView.setImageBitmap(qrBitmap);
+		qrCodeView.setImageBitmap(QRCodeGenerator.createBitmap(watch.getWatchDeviceId(), width, height));
 	}
 	
 	@Override

@@ -52,8 +52,7 @@ public class AddWatchActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_scan:
-				Intent intent = new Intent(this, QRCodeCaptureActivity.class);
-				startActivityForResult(intent, 1);
+				startActivityForResult(new Intent(this, QRCodeCaptureActivity.class), 1);
 				break;
 			case R.id.btn_input:
 				// AddWatchClickListener receives the entered device id.

@@ -40,8 +40,7 @@ final class AddWatchStep2ResultHandler implements ResultCallback {
                     activity.runOnUiThread(new AddWatchApprovalRunnable(this, value));
                 } else {
                     // Any other code is shown through ErrorMessageMapper.
-                    String errorMessage = ErrorMessageMapper.getErrorMessage(errorCode);
-                    activity.showToast(errorMessage);
+                    activity.showToast(ErrorMessageMapper.getErrorMessage(errorCode));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

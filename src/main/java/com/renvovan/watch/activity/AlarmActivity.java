@@ -58,9 +58,7 @@ public class AlarmActivity extends BaseActivity {
 	
 	@Override
 	public final void onFirstResume() {
-		Intent intent = getIntent();
-		String alarmConfig = intent.getStringExtra("alarm");
-		alarms = new ReminderSet(alarmConfig);
+		alarms = new ReminderSet(getIntent().getStringExtra("alarm"));
 		// Shared through the app. When request 1 returns OK, the adapter is only redrawn and
 		// nothing is reloaded.
 		WatchApp.getInstance().setWatchStore(alarms);

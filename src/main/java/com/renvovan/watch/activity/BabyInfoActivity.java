@@ -316,11 +316,10 @@ public class BabyInfoActivity extends BaseActivity {
 						if (FileUtils.saveBitmap(path, avatarBitmap)) {
 							showWaiting();
 							final String watchDeviceId = baby.getWatchDeviceId();
-							SaveResponseListener listener = new SaveResponseListener(this);
 							// 上传到服务器
 							MultipartUploader.uploadAvatarAsync(
 									WatchRequests.BASE_URL + "/logon/watch/{watchDeviceId}/avatar".replace(
-											"{watchDeviceId}", watchDeviceId), watchDeviceId, path, listener);
+											"{watchDeviceId}", watchDeviceId), watchDeviceId, path, new SaveResponseListener(this));
 						}
 					}
 				}

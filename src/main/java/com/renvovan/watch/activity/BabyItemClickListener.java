@@ -27,14 +27,12 @@ final class BabyItemClickListener implements AdapterView.OnItemClickListener
         if (activity.currentWatch.getId() == "Baby_Add")
         {
             WatchApp.getInstance().setCurrentBaby(null);
-            Intent localIntent = new Intent(activity, AddWatchActivity.class);
             // Request codes 1 and 2 let the two returning screens be told apart.
-            activity.startActivityForResult(localIntent, 1);
+            activity.startActivityForResult(new Intent(activity, AddWatchActivity.class), 1);
         }
         else
         {
-            Intent localIntent = new Intent(activity, BabyInfoActivity.class);
-            activity.startActivityForResult(localIntent, 2);
+            activity.startActivityForResult(new Intent(activity, BabyInfoActivity.class), 2);
         }
     }
 }

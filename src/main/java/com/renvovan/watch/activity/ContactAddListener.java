@@ -18,10 +18,9 @@ final class ContactAddListener implements ResultCallback
         if (rs.resultCode == 9999)
         {
             ModifyContactActivity.showSuccess(activity);
-            SosContact localSosContact = (SosContact)rs.data;
             // Copies the server's contact into the activity's existing object rather than
             // replacing the reference.
-            activity.contact.copyFrom(localSosContact);
+            activity.contact.copyFrom((SosContact)rs.data);
             activity.runOnUiThread(new ContactAddFinishRunnable(this));
         }
         else

@@ -25,9 +25,8 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
             WatchApp.getInstance().setBaby(activity.device);
             WatchApp.getInstance().setContact(contact);
             WatchApp.getInstance().setContacts(activity.contacts);
-            Intent intent = new Intent(activity, ModifyContactActivity.class);
             // Request code 1 identifies this edit when the result comes back.
-            activity.startActivityForResult(intent, 1);
+            activity.startActivityForResult(new Intent(activity, ModifyContactActivity.class), 1);
         }
     }
 }

@@ -21,8 +21,7 @@ final class ContactUpdateListener implements ResultCallback
             ModifyContactActivity.showSuccess(activity);
             // On success, data must be the server's SosContact. It is added to the app-wide
             // contacts before the screen closes.
-            SosContact localSosContact = (SosContact)rs.data;
-            WatchApp.getInstance().addContact(localSosContact);
+            WatchApp.getInstance().addContact((SosContact)rs.data);
             activity.runOnUiThread(new ContactUpdateFinishRunnable(this));
         }
         else

@@ -164,7 +164,6 @@ public class FenceActivity extends BaseActivity {
 			if (fence == null) {
 				showToastRes(R.string.select_point);
 			} else {
-				Geofence fence = this.fence;
 				this.showWaiting();
 				WatchRequests.saveFence(fence, new FenceSuccessCallback(this));
 			}
@@ -173,9 +172,8 @@ public class FenceActivity extends BaseActivity {
 			if (fence == null) {
 				showToastRes(R.string.select_point);
 			} else {
-				String watchDeviceId = fence.getWatchDeviceId();
 				this.showWaiting();
-				WatchRequests.deleteFence(watchDeviceId, new FenceClearCallback(this));
+				WatchRequests.deleteFence(fence.getWatchDeviceId(), new FenceClearCallback(this));
 			}
 			break;
 		case R.id.top_left:

@@ -15,8 +15,7 @@ final class InputVerifyLoginRedirectUpdater implements Runnable {
         // Everything tracked is finished first, and then the login screen starts. This activity is
         // also finished explicitly.
         ActivityStack.finishAll();
-        final Intent intent = new Intent(owner.activity, LoginActivity.class);
-        owner.activity.startActivity(intent);
+        owner.activity.startActivity(new Intent(owner.activity, LoginActivity.class));
         owner.activity.finish();
     }
 

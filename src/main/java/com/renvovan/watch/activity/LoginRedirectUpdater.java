@@ -14,8 +14,7 @@ final class LoginRedirectUpdater implements Runnable {
     public final void run() {
         // The main screen starts before the login screens and this one finish, so the task is
         // never left empty.
-        final Intent intent = new Intent(owner.activity, MainActivity.class);
-        owner.activity.startActivity(intent);
+        owner.activity.startActivity(new Intent(owner.activity, MainActivity.class));
         ActivityStack.finishInstances(LoginActivity.class);
         owner.activity.finish();
     }

@@ -15,9 +15,8 @@ final class LoginResultListener implements ResultCallback
     public void onResult(Result rs)
     {
         activity.hideProgress();
-        int resultCode = rs.resultCode;
         // 9999 is the success code. For any other code, data is shown as a toast.
-        if (resultCode == 9999)
+        if (rs.resultCode == 9999)
         {
             // Navigation is posted through runOnUiThread rather than run directly in this
             // callback.

@@ -13,8 +13,7 @@ final class LoginSuccessRunnable implements Runnable
 	
     public final void run()
     {
-        Intent localIntent = new Intent(owner.activity, MainActivity.class);
-        owner.activity.startActivity(localIntent);
+        owner.activity.startActivity(new Intent(owner.activity, MainActivity.class));
         // Finishing the login screen stops Back from returning to it once MainActivity is open.
         owner.activity.finish();
     }

@@ -18,8 +18,7 @@ final class LogoutRunnable implements Runnable
         // Every stacked screen is finished and login is opened, so Back cannot return into the old
         // session.
         ActivityStack.finishAll();
-        Intent localIntent = new Intent(owner.activity, LoginActivity.class);
-        owner.activity.startActivity(localIntent);
+        owner.activity.startActivity(new Intent(owner.activity, LoginActivity.class));
         owner.activity.finish();
     }
     
