@@ -1,5 +1,7 @@
 package com.renvovan.watch.activity;
 
+import android.app.Activity;
+
 final class AlarmFinishRunnable implements Runnable
 {
 	final AlarmSaveListener owner;
@@ -11,8 +13,8 @@ final class AlarmFinishRunnable implements Runnable
 	
 	public final void run()
     {
-        // -1 is RESULT_OK, which tells the caller the alarm changed.
-        owner.activity.setResult(-1);
+        // RESULT_OK tells the caller the alarm changed.
+        owner.activity.setResult(Activity.RESULT_OK);
         owner.activity.finish();
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -214,19 +215,19 @@ public class BabyInfoActivity extends BaseActivity {
 		case R.id.layout_babyalias:
 			aliasDialog = DialogFactory.showInputDialog(this, getString(R.string.set_baby_alias),
 					getString(R.string.baby_alias) + ":", baby.getNickname(), getString(R.string.cancel),
-					getString(R.string.confirm), 10, 1, new AliasDialogListener(this));
+					getString(R.string.confirm), 10, InputType.TYPE_CLASS_TEXT, new AliasDialogListener(this));
 			aliasDialog.setCanceledOnTouchOutside(true);
 			break;
 		case R.id.layout_phone:
 			phoneDialog = DialogFactory.showInputDialog(this, getString(R.string.watch_phone),
 					getString(R.string.watch_phone) + ":", baby.getPhoneNumber(), getString(R.string.cancel),
-					getString(R.string.confirm), 11, 3, new WatchPhoneDialogListener(this));
+					getString(R.string.confirm), 11, InputType.TYPE_CLASS_PHONE, new WatchPhoneDialogListener(this));
 			phoneDialog.setCanceledOnTouchOutside(true);
 			break;
 		case R.id.layout_familyphone:
 			familyPhoneDialog = DialogFactory.showInputDialog(this, getString(R.string.family_phone),
 					getString(R.string.family_phone) + ":", baby.getShortNumber(), getString(R.string.cancel),
-					getString(R.string.confirm), 11, 3, new FamilyPhoneDialogListener(this));
+					getString(R.string.confirm), 11, InputType.TYPE_CLASS_PHONE, new FamilyPhoneDialogListener(this));
 			familyPhoneDialog.setCanceledOnTouchOutside(true);
 			break;
 		default:

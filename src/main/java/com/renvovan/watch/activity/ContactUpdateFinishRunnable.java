@@ -1,5 +1,7 @@
 package com.renvovan.watch.activity;
 
+import android.app.Activity;
+
 final class ContactUpdateFinishRunnable implements Runnable
 {
 	final ContactUpdateListener owner;
@@ -11,8 +13,8 @@ final class ContactUpdateFinishRunnable implements Runnable
 	
     public final void run()
     {
-        // -1 is RESULT_OK, which reports the change to the calling screen.
-        owner.activity.setResult(-1);
+        // RESULT_OK reports the change to the calling screen.
+        owner.activity.setResult(Activity.RESULT_OK);
         owner.activity.finish();
     }
 }

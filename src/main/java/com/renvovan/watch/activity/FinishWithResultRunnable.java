@@ -1,5 +1,7 @@
 package com.renvovan.watch.activity;
 
+import android.app.Activity;
+
 final class FinishWithResultRunnable implements Runnable
 {
     final AddWatchStep2RequestHandler parent;
@@ -7,8 +9,8 @@ final class FinishWithResultRunnable implements Runnable
     @Override
     public final void run()
     {
-        // -1 is Activity.RESULT_OK, telling the caller the request succeeded.
-        parent.activity.setResult(-1);
+        // Activity.RESULT_OK tells the caller the request succeeded.
+        parent.activity.setResult(Activity.RESULT_OK);
         parent.activity.finish();
     }
 
