@@ -60,7 +60,7 @@ public class AccountInfoActivity extends BaseActivity {
 		startActivityForResult(intent, 30);
 	}
 	
-	private void dismissProgress() {
+	private void dismissIconDialog() {
 		if (iconDialog != null && iconDialog.isShowing()) iconDialog.dismiss();
 	}
 	
@@ -161,13 +161,13 @@ public class AccountInfoActivity extends BaseActivity {
 			case R.id.dia_left:
 				// dia_left and dia_right are the buttons of the icon dialog, which uses this
 				// activity as its listener. Both close that dialog first.
-				dismissProgress();
+				dismissIconDialog();
 				intent = new Intent(Intent.ACTION_PICK);
 				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 				startActivityForResult(intent, 20);
 				break;
 			case R.id.dia_right:
-				dismissProgress();
+				dismissIconDialog();
 				intent = new Intent();
 		        intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 		        intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -209,7 +209,7 @@ public class AccountInfoActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Close the icon dialog so it doesn't outlive the activity.
-		dismissProgress();
+		dismissIconDialog();
 		super.onDestroy();
 	}
 }

@@ -19,7 +19,7 @@ public class AddWatchActivity extends BaseActivity {
 	
 	Dialog inputDialog;
 	
-	final void dismissProgress() {
+	final void dismissInputDialog() {
 		if (inputDialog != null && inputDialog.isShowing()) inputDialog.cancel();
 	}
 	
@@ -80,7 +80,7 @@ public class AddWatchActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		dismissProgress();
+		dismissInputDialog();
 		super.onDestroy();
 	}
 }

@@ -16,9 +16,9 @@ final class AddWatchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The left button only calls dismissProgress.
+        // The left button only calls dismissInputDialog.
         if (view.getId() == R.id.dia_left) {
-            activity.dismissProgress();
+            activity.dismissInputDialog();
         } else if (view.getId() == R.id.dia_right) {
             EditText input = (EditText) activity.inputDialog.findViewById(R.id.dia_input);
             String watchId = input.getText().toString();
@@ -26,8 +26,8 @@ final class AddWatchClickListener implements View.OnClickListener {
             if (StringUtils.isBlank(watchId)) {
                 AddWatchActivity.showDevIdHint(activity);
             } else {
-                // dismissProgress runs before step 2 opens with the entered id.
-                activity.dismissProgress();
+                // dismissInputDialog runs before step 2 opens with the entered id.
+                activity.dismissInputDialog();
                 activity.openStep2(watchId);
             }
         }

@@ -30,7 +30,7 @@ public class AddWatchStep2Activity extends BaseActivity {
 				activity.getString(R.string.confirm), new AddWatchStep2ConfirmListener(activity, alias));
 	}
 
-	final void dismissProgress() {
+	final void dismissBindedDialog() {
 		if (bindedDialog != null && bindedDialog.isShowing()) bindedDialog.cancel();
 	}
 
@@ -77,7 +77,7 @@ public class AddWatchStep2Activity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		dismissProgress();
+		dismissBindedDialog();
 		super.onDestroy();
 	}
 }

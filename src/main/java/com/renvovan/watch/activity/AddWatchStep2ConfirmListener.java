@@ -21,7 +21,7 @@ final class AddWatchStep2ConfirmListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        activity.dismissProgress();
+        activity.dismissBindedDialog();
         if(view.getId() == R.id.dia_right)
             AddWatchStep2Activity.requestBind(activity, text);
     }

@@ -45,7 +45,7 @@ public class AlarmActivity extends BaseActivity {
 	}
 	
 	// Returns the alarm configuration to the caller and closes
-	private void dismissProgress() {
+	private void finishWithAlarms() {
 		Intent intent = new Intent();
 		intent.putExtra("alarm", alarms.toConfigString());
 		setResult(RESULT_OK, intent);
@@ -77,14 +77,14 @@ public class AlarmActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		dismissProgress();
+		finishWithAlarms();
 	}
 	
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.top_left:
-				dismissProgress();
+				finishWithAlarms();
 				break;
 		}
 	}

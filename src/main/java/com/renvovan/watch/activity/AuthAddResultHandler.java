@@ -11,12 +11,12 @@ final class AuthAddResultHandler implements ResultCallback
     @Override
     public final void onResult(Result result)
     {
-        // Each branch closes the progress itself: success with dismissProgress, failure with
+        // Each branch closes the progress itself: success with loadPersons, failure with
         // hideProgress.
         if(result.resultCode == 9999)
         {
             activity.showToastRes(R.string.error_success);
-            activity.dismissProgress();
+            activity.loadPersons();
         } else
         {
             activity.hideProgress();

@@ -38,7 +38,7 @@ public class AuthManageActivity extends BaseActivity {
 	}
 	
 	// Loads the authorised persons of the watch
-	final void dismissProgress() {
+	final void loadPersons() {
 		showWaiting();
 		WatchRequests.getBabyAuth(watch.getWatchDeviceId(), new AuthListCallback(this));
 	}
@@ -55,7 +55,7 @@ public class AuthManageActivity extends BaseActivity {
 	public final void onFirstResume() {
 		// The list loads on first resume, with the waiting indicator up until AuthListCallback
 		// runs.
-		dismissProgress();
+		loadPersons();
 	}
 	
 	@Override

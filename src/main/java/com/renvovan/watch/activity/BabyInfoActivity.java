@@ -97,9 +97,9 @@ public class BabyInfoActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Dismiss any open dialogs so none stays attached to the destroyed window. dismissProgress
+		// Dismiss any open dialogs so none stays attached to the destroyed window. dismissIconDialog
 		// closes the avatar-source dialog.
-		dismissProgress();
+		dismissIconDialog();
 		dismissAliasDialog();
 		dismissPhoneDialog();
 		dismissFamilyPhoneDialog();
@@ -107,7 +107,7 @@ public class BabyInfoActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	final void dismissProgress() {
+	final void dismissIconDialog() {
 		if (this.iconDialog != null && this.iconDialog.isShowing()) {
 			this.iconDialog.dismiss();
 		}

@@ -15,7 +15,7 @@ final class BabyInfoDialogListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Both buttons close the icon dialog first: dia_left picks from the gallery, dia_right
         // takes a photo.
-        activity.dismissProgress();
+        activity.dismissIconDialog();
         if (view.getId() == R.id.dia_left) {
             activity.pickFromGallery();
         } else if (view.getId() == R.id.dia_right) {

@@ -102,7 +102,7 @@ public class ChatActivity extends BaseActivity implements OnLoadMoreListener {
 	 * Plays the voice file at path and hands the image to the animation controller. left is true
 	 * for messages that are not the user's own.
 	 */
-	final void loadIcon(ImageView imageView, boolean left, String path) {
+	final void playVoice(ImageView imageView, boolean left, String path) {
 		AudioPlayer.play(path, new VoiceAnimationController(this, imageView, left));
 	}
 
@@ -246,10 +246,10 @@ public class ChatActivity extends BaseActivity implements OnLoadMoreListener {
 				// recording at getFilename, then a download of getFilename into the cache path.
 				final String path = voiceDir + "/" + msg.getId() + ".amr";
 				if (FileUtils.exists2(path)) {
-					loadIcon(image, !msg.isMine(), path);
+					playVoice(image, !msg.isMine(), path);
 				} else {
 					if (msg.isMine() && FileUtils.exists2(msg.getFilename())) {
-						loadIcon(image, !msg.isMine(), msg.getFilename());
+						playVoice(image, !msg.isMine(), msg.getFilename());
 						return;
 					}
 					if (!StringUtils.isBlank(msg.getFilename())) {

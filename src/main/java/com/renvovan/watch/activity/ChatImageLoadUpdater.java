@@ -17,12 +17,12 @@ final class ChatImageLoadUpdater implements Runnable {
     }
 
     /**
-     * loadIcon receives true for messages that are not the user's own and false for the user's
+     * playVoice receives true for messages that are not the user's own and false for the user's
      * own. This runs on the UI thread because it updates an ImageView.
      */
     @Override
     public final void run() {
-        owner.activity.loadIcon(imageView, !message.isMine(), url);
+        owner.activity.playVoice(imageView, !message.isMine(), url);
     }
 
     final ChatImageLoadCallback owner;

@@ -13,7 +13,7 @@ final class InputVerifyResendCallback implements ResultCallback {
     public final void onResult(final Result result) {
         activity.hideProgress();
 
-        // Only code 9999 dismisses the progress on the UI thread. Other codes show result.data,
+        // Only code 9999 restarts the countdown on the UI thread. Other codes show result.data,
         // which must be non-null.
         if (result.resultCode == 9999) {
             activity.runOnUiThread(new InputVerifyResendUpdater(this));

@@ -13,10 +13,9 @@ final class InputVerifyResetCallback implements ResultCallback {
     public final void onResult(final Result result) {
         activity.hideProgress();
 
-        // clearSession runs before the redirect, so the login screen starts without the old
-        // session.
+        // showSuccessToast runs before the redirect to the login screen.
         if (result.resultCode == 9999) {
-            activity.clearSession();
+            activity.showSuccessToast();
             activity.runOnUiThread(new InputVerifyLoginRedirectUpdater(this));
         } else {
             activity.showToast(result.data.toString());

@@ -11,7 +11,7 @@ final class InputVerifyRetryUpdater implements Runnable {
      */
     @Override
     public final void run() {
-        owner.activity.dismissProgress();
+        owner.activity.startCountdown();
     }
 
     final InputVerifyRetryCallback owner;

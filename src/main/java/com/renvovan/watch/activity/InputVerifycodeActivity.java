@@ -46,7 +46,7 @@ public class InputVerifycodeActivity extends BaseActivity {
 		finish();
 	}
 
-	void clearSession() {
+	void showSuccessToast() {
 		showToastRes(R.string.error_success);
 	}
 
@@ -54,7 +54,7 @@ public class InputVerifycodeActivity extends BaseActivity {
 	 * Shows 60 and disables the resend view, then starts a new countdown. onDestroy cancels the
 	 * latest timer so it stops updating views after the screen is gone.
 	 */
-	final void dismissProgress() {
+	final void startCountdown() {
 		setCountdownText(60);
 
 		tvVerifycode.setEnabled(false);
@@ -72,7 +72,7 @@ public class InputVerifycodeActivity extends BaseActivity {
 		textPhone.setText(countryCode + "  " + phone);
 		// The countdown starts on the first resume, after phone and countryCode are read. onClick
 		// needs phone to be set by then.
-		dismissProgress();
+		startCountdown();
 	}
 
 	@Override

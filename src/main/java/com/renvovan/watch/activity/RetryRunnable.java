@@ -17,7 +17,7 @@ final class RetryRunnable implements Runnable
      */
     public final void run()
     {
-        owner.activity.dismissProgress();
+        owner.activity.startCountdown();
     }
     
 }
