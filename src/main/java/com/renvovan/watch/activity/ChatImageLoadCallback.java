@@ -15,7 +15,7 @@ final class ChatImageLoadCallback implements ResultCallback {
     }
 
     /**
-     * Only result code 9999 counts as success, and result.data is then read as the image URL text.
+     * Only result code 9999 counts as success, and result.data is then read as the file's path.
      * Other codes show result.data as a toast, so it must be non-null.
      */
     @Override
@@ -23,8 +23,8 @@ final class ChatImageLoadCallback implements ResultCallback {
         activity.hideProgress();
 
         if (result.resultCode == 9999) {
-            final String url = result.data.toString();
-            activity.runOnUiThread(new ChatImageLoadUpdater(this, imageView, message, url));
+            final String path = result.data.toString();
+            activity.runOnUiThread(new ChatImageLoadUpdater(this, imageView, message, path));
         } else {
             activity.showToast(result.data.toString());
         }

@@ -9,11 +9,11 @@ final class ChatImageLoadUpdater implements Runnable {
     ChatImageLoadUpdater(final ChatImageLoadCallback callback,
                          final ImageView imageView,
                          final ChatMessage message,
-                         final String url) {
+                         final String path) {
         owner = callback;
         this.imageView = imageView;
         this.message = message;
-        this.url = url;
+        this.path = path;
     }
 
     /**
@@ -22,11 +22,11 @@ final class ChatImageLoadUpdater implements Runnable {
      */
     @Override
     public final void run() {
-        owner.activity.playVoice(imageView, !message.isMine(), url);
+        owner.activity.playVoice(imageView, !message.isMine(), path);
     }
 
     final ChatImageLoadCallback owner;
     private final ImageView imageView;
     private final ChatMessage message;
-    private final String url;
+    private final String path;
 }
