@@ -18,9 +18,7 @@ final class ChatVoiceTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(final View v, final MotionEvent event) {
-        final int action = event.getAction();
-
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 AudioPlayer.stop();
                 activity.showMicPopup();
