@@ -164,7 +164,7 @@ public class BabyInfoActivity extends BaseActivity {
 	 */
 	void pickFromGallery() {
 		// Request code 20 is handled by the gallery branch of onActivityResult.
-		Intent intent = new Intent("android.intent.action.PICK");
+		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		startActivityForResult(intent, 20);
 	}
@@ -177,14 +177,14 @@ public class BabyInfoActivity extends BaseActivity {
 		// camera_temp.png and the result is read from tempImageUri. Without that file, the result
 		// is taken from the returned intent data.
 		Intent intent = new Intent();
-		intent.setAction("android.media.action.IMAGE_CAPTURE");
-		intent.addCategory("android.intent.category.DEFAULT");
+		intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		String externalDir = FileUtils.getExternalDir();
 		// If ensureDirectory fails, tempImageUri is left as it was and no output extra is sent.
 		if (externalDir != null) {
 			if (FileUtils.ensureDirectory(externalDir + "/watch/icon")) {
 				tempImageUri = Uri.fromFile(new File(externalDir + "/watch/icon", "camera_temp.png"));
-				intent.putExtra("output", tempImageUri);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, tempImageUri);
 			}
 		} else {
 			tempImageUri = null;
