@@ -1,18 +1,20 @@
 package com.renvovan.watch.activity;
 
+import android.app.Activity;
+
 final class AlarmFinishRunnable implements Runnable
 {
 	final AlarmSaveListener owner;
 	
-	AlarmFinishRunnable(AlarmSaveListener o)
+	AlarmFinishRunnable(AlarmSaveListener owner)
 	{
-		owner = o;
+		this.owner = owner;
 	}
 	
 	public final void run()
     {
-        // -1 is RESULT_OK, which tells the caller the alarm changed.
-        owner.activity.setResult(-1);
+        // RESULT_OK tells the caller the alarm changed.
+        owner.activity.setResult(Activity.RESULT_OK);
         owner.activity.finish();
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -96,9 +97,9 @@ public class BabyInfoActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Dismiss any open dialogs so none stays attached to the destroyed window. dismissProgress
+		// Dismiss any open dialogs so none stays attached to the destroyed window. dismissIconDialog
 		// closes the avatar-source dialog.
-		dismissProgress();
+		dismissIconDialog();
 		dismissAliasDialog();
 		dismissPhoneDialog();
 		dismissFamilyPhoneDialog();
@@ -106,7 +107,7 @@ public class BabyInfoActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	final void dismissProgress() {
+	final void dismissIconDialog() {
 		if (this.iconDialog != null && this.iconDialog.isShowing()) {
 			this.iconDialog.dismiss();
 		}
@@ -163,7 +164,7 @@ public class BabyInfoActivity extends BaseActivity {
 	 */
 	void pickFromGallery() {
 		// Request code 20 is handled by the gallery branch of onActivityResult.
-		Intent intent = new Intent("android.intent.action.PICK");
+		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		startActivityForResult(intent, 20);
 	}
@@ -176,14 +177,14 @@ public class BabyInfoActivity extends BaseActivity {
 		// camera_temp.png and the result is read from tempImageUri. Without that file, the result
 		// is taken from the returned intent data.
 		Intent intent = new Intent();
-		intent.setAction("android.media.action.IMAGE_CAPTURE");
-		intent.addCategory("android.intent.category.DEFAULT");
+		intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		String externalDir = FileUtils.getExternalDir();
 		// If ensureDirectory fails, tempImageUri is left as it was and no output extra is sent.
 		if (externalDir != null) {
 			if (FileUtils.ensureDirectory(externalDir + "/watch/icon")) {
 				tempImageUri = Uri.fromFile(new File(externalDir + "/watch/icon", "camera_temp.png"));
-				intent.putExtra("output", tempImageUri);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, tempImageUri);
 			}
 		} else {
 			tempImageUri = null;
@@ -214,19 +215,19 @@ public class BabyInfoActivity extends BaseActivity {
 		case R.id.layout_babyalias:
 			aliasDialog = DialogFactory.showInputDialog(this, getString(R.string.set_baby_alias),
 					getString(R.string.baby_alias) + ":", baby.getNickname(), getString(R.string.cancel),
-					getString(R.string.confirm), 10, 1, new AliasDialogListener(this));
+					getString(R.string.confirm), 10, InputType.TYPE_CLASS_TEXT, new AliasDialogListener(this));
 			aliasDialog.setCanceledOnTouchOutside(true);
 			break;
 		case R.id.layout_phone:
 			phoneDialog = DialogFactory.showInputDialog(this, getString(R.string.watch_phone),
 					getString(R.string.watch_phone) + ":", baby.getPhoneNumber(), getString(R.string.cancel),
-					getString(R.string.confirm), 11, 3, new WatchPhoneDialogListener(this));
+					getString(R.string.confirm), 11, InputType.TYPE_CLASS_PHONE, new WatchPhoneDialogListener(this));
 			phoneDialog.setCanceledOnTouchOutside(true);
 			break;
 		case R.id.layout_familyphone:
 			familyPhoneDialog = DialogFactory.showInputDialog(this, getString(R.string.family_phone),
 					getString(R.string.family_phone) + ":", baby.getShortNumber(), getString(R.string.cancel),
-					getString(R.string.confirm), 11, 3, new FamilyPhoneDialogListener(this));
+					getString(R.string.confirm), 11, InputType.TYPE_CLASS_PHONE, new FamilyPhoneDialogListener(this));
 			familyPhoneDialog.setCanceledOnTouchOutside(true);
 			break;
 		default:
@@ -316,11 +317,10 @@ public class BabyInfoActivity extends BaseActivity {
 						if (FileUtils.saveBitmap(path, avatarBitmap)) {
 							showWaiting();
 							final String watchDeviceId = baby.getWatchDeviceId();
-							SaveResponseListener listener = new SaveResponseListener(this);
 							// 上传到服务器
 							MultipartUploader.uploadAvatarAsync(
 									WatchRequests.BASE_URL + "/logon/watch/{watchDeviceId}/avatar".replace(
-											"{watchDeviceId}", watchDeviceId), watchDeviceId, path, listener);
+											"{watchDeviceId}", watchDeviceId), watchDeviceId, path, new SaveResponseListener(this));
 						}
 					}
 				}

@@ -11,30 +11,28 @@ final class BabyItemClickListener implements AdapterView.OnItemClickListener
 {
 	final MainActivity activity;
 	
-	BabyItemClickListener(MainActivity a)
+	BabyItemClickListener(MainActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // The clicked member becomes current and is published to the app singleton before either
         // screen opens.
-        activity.currentWatch = ((FamilyMember)activity.watches.get(paramInt));
+        activity.currentWatch = ((FamilyMember)activity.watches.get(position));
         WatchApp.getInstance().setBaby(activity.currentWatch);
         // The "Baby_Add" entry opens the add screen with no added baby. Other entries open their
         // info screen.
         if (activity.currentWatch.getId() == "Baby_Add")
         {
             WatchApp.getInstance().setAddedBaby(null);
-            Intent localIntent = new Intent(activity, AddWatchActivity.class);
             // Request codes 1 and 2 let the two returning screens be told apart.
-            activity.startActivityForResult(localIntent, 1);
+            activity.startActivityForResult(new Intent(activity, AddWatchActivity.class), 1);
         }
         else
         {
-            Intent localIntent = new Intent(activity, BabyInfoActivity.class);
-            activity.startActivityForResult(localIntent, 2);
+            activity.startActivityForResult(new Intent(activity, BabyInfoActivity.class), 2);
         }
     }
 }

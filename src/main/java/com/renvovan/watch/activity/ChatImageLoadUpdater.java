@@ -9,24 +9,24 @@ final class ChatImageLoadUpdater implements Runnable {
     ChatImageLoadUpdater(final ChatImageLoadCallback callback,
                          final ImageView imageView,
                          final ChatMessage message,
-                         final String url) {
+                         final String path) {
         owner = callback;
         this.imageView = imageView;
         this.message = message;
-        this.url = url;
+        this.path = path;
     }
 
     /**
-     * loadIcon receives true for messages that are not the user's own and false for the user's
+     * playVoice receives true for messages that are not the user's own and false for the user's
      * own. This runs on the UI thread because it updates an ImageView.
      */
     @Override
     public final void run() {
-        owner.activity.loadIcon(imageView, !message.isMine(), url);
+        owner.activity.playVoice(imageView, !message.isMine(), path);
     }
 
     final ChatImageLoadCallback owner;
     private final ImageView imageView;
     private final ChatMessage message;
-    private final String url;
+    private final String path;
 }

@@ -1,18 +1,20 @@
 package com.renvovan.watch.activity;
 
+import android.app.Activity;
+
 final class ContactUpdateFinishRunnable implements Runnable
 {
 	final ContactUpdateListener owner;
 	
-	ContactUpdateFinishRunnable(ContactUpdateListener o)
+	ContactUpdateFinishRunnable(ContactUpdateListener owner)
 	{
-		owner = o;
+		this.owner = owner;
 	}
 	
     public final void run()
     {
-        // -1 is RESULT_OK, which reports the change to the calling screen.
-        owner.activity.setResult(-1);
+        // RESULT_OK reports the change to the calling screen.
+        owner.activity.setResult(Activity.RESULT_OK);
         owner.activity.finish();
     }
 }

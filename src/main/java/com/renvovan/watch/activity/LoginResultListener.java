@@ -7,17 +7,16 @@ final class LoginResultListener implements ResultCallback
 {
 	final LoginActivity activity;
 	
-	LoginResultListener(LoginActivity a)
+	LoginResultListener(LoginActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     public void onResult(Result rs)
     {
         activity.hideProgress();
-        int resultCode = rs.resultCode;
         // 9999 is the success code. For any other code, data is shown as a toast.
-        if (resultCode == 9999)
+        if (rs.resultCode == 9999)
         {
             // Navigation is posted through runOnUiThread rather than run directly in this
             // callback.
