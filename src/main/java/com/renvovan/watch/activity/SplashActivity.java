@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		AppVersionUtils.checkUpdate(WatchRequests.UPDATE_URL, this, new SplashWatchHandler(this));
-		handler.postDelayed(new SplashDelayRunnable(this, (byte) 0), 2000);
+		handler.postDelayed(new SplashDelayRunnable(this), 2000);
 	}
 
 }

@@ -3,12 +3,8 @@ package com.renvovan.watch.activity;
 final class SplashDelayRunnable implements Runnable {
     final SplashActivity activity;
 
-    private SplashDelayRunnable(SplashActivity activity) {
+    SplashDelayRunnable(SplashActivity activity) {
         this.activity = activity;
-    }
-
-    SplashDelayRunnable(SplashActivity activity, byte marker) {
-        this(activity);
     }
 
     /**
