@@ -21,7 +21,7 @@ public class SplashActivity extends BaseActivity {
 	void onDelayElapsed() {
 		Account account = AccountDao.loadAccount();
 		if (account == null || account.getStatus() != 2) {
-			dismissProgress();
+			goLogin();
 			return;
 		}
 		showWaiting();
@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity {
 	/**
 	 * 自动登录失败，进入登录页
 	 * */
-	void dismissProgress() {
+	void goLogin() {
 		startActivity(new Intent(this, LoginActivity.class));
 		finish();
 	}

@@ -8,10 +8,10 @@ final class SplashRetryRunnable implements Runnable {
     }
 
     /**
-     * Posted for any code but 9999; it only calls dismissProgress.
+     * Posted for any code but 9999; it only calls goLogin.
      */
     @Override
     public final void run() {
-        listener.activity.dismissProgress();
+        listener.activity.goLogin();
     }
 }
