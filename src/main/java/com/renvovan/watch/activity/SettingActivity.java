@@ -26,7 +26,7 @@ public class SettingActivity extends BaseActivity {
 	/**
 	 * 有新版本时询问是否更新
 	 * */
-	void applySettings(DeviceInfo info) {
+	void showUpdateDialog(DeviceInfo info) {
 		updateDialog = DialogFactory.showConfirmDialog(this, getString(R.string.new_version), info.getVersion(),
 				getString(R.string.cancel), getString(R.string.confirm), new SettingConfirmClickListener(this, info));
 	}
@@ -34,7 +34,7 @@ public class SettingActivity extends BaseActivity {
 	/**
 	 * 提示已是最新版本
 	 * */
-	void showSaveError() {
+	void showNoUpdate() {
 		showToastRes(R.string.no_update);
 	}
 

@@ -13,7 +13,7 @@ final class SettingResultHandler implements ResultCallback {
 
     /**
      * A DeviceInfo is applied only when the code is 9999 and data is present; any other case shows
-     * the save error.
+     * the no-update toast.
      */
     @Override
     public final void onResult(Result result) {
@@ -22,7 +22,7 @@ final class SettingResultHandler implements ResultCallback {
             DeviceInfo device = (DeviceInfo) result.data;
             activity.runOnUiThread(new SettingResultRunnable(this, device));
         } else {
-            activity.showSaveError();
+            activity.showNoUpdate();
         }
     }
 }

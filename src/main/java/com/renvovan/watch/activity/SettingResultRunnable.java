@@ -3,7 +3,7 @@ package com.renvovan.watch.activity;
 import com.renvovan.watch.model.DeviceInfo;
 
 /**
- * Hands the DeviceInfo from SettingResultHandler to applySettings on the UI thread.
+ * Hands the DeviceInfo from SettingResultHandler to showUpdateDialog on the UI thread.
  */
 final class SettingResultRunnable implements Runnable {
     final SettingResultHandler listener;
@@ -16,6 +16,6 @@ final class SettingResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        listener.activity.applySettings(payload);
+        listener.activity.showUpdateDialog(payload);
     }
 }
