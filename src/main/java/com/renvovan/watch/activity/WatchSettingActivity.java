@@ -75,7 +75,7 @@ public class WatchSettingActivity extends BaseActivity {
 	/**
 	 * 显示读取的设置：value 是以设置项名为键的 JSON 对象
 	 * */
-	void updateStatusText(String value) {
+	void showSettings(String value) {
 		JSONObject items;
 		try {
 			items = new JSONObject(value);
@@ -96,7 +96,7 @@ public class WatchSettingActivity extends BaseActivity {
 				ReminderSchedule.parseTime(silenceTimeRange.timeTo1)[0]);
 	}
 
-	final void dismissProgress() {
+	final void dismissWorkModeDialog() {
 		workModeDialog.cancel();
 	}
 
@@ -138,7 +138,7 @@ public class WatchSettingActivity extends BaseActivity {
 	/**
 	 * 保存免打扰时段，第一个时段作为开始和结束时间
 	 * */
-	void saveSettings(ReminderSchedule schedule) {
+	void saveSilenceTime(ReminderSchedule schedule) {
 		int[] from = ReminderSchedule.parseTime(schedule.timeFrom1);
 		int[] to = ReminderSchedule.parseTime(schedule.timeTo1);
 		schedule.startHour = from[0];

@@ -14,8 +14,8 @@ final class WatchSettingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Progress is dismissed for any button.
-        activity.dismissProgress();
+        // The work-mode dialog is dismissed for any button.
+        activity.dismissWorkModeDialog();
         if (v.getId() == R.id.dia_right) {
             // The right button's tag must hold an Integer; a null tag throws on unboxing.
             int value = (Integer) v.getTag();

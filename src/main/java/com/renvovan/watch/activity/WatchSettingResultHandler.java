@@ -14,7 +14,7 @@ final class WatchSettingResultHandler implements ResultCallback {
     public final void onResult(Result result) {
         activity.hideProgress();
         if (result.resultCode == 9999) {
-            // On 9999 the data's string form becomes the status text, set on the UI thread;
+            // On 9999 the data's string form is shown as the settings, on the UI thread;
             // failure toasts it instead.
             String mode = result.data.toString();
             activity.runOnUiThread(new WatchSettingUpdateRunnable(this, mode));

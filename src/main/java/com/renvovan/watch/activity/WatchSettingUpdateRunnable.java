@@ -10,10 +10,10 @@ final class WatchSettingUpdateRunnable implements Runnable {
     }
 
     /**
-     * Sets the status text from the successful result on the UI thread.
+     * Shows the settings from the successful result on the UI thread.
      */
     @Override
     public final void run() {
-        listener.activity.updateStatusText(text);
+        listener.activity.showSettings(text);
     }
 }

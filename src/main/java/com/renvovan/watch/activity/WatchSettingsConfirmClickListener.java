@@ -21,7 +21,7 @@ final class WatchSettingsConfirmClickListener implements View.OnClickListener {
         // captured at construction.
         activity.dismissUndisturbDialog();
         if (v.getId() == R.id.dia_right) {
-            activity.saveSettings(settings);
+            activity.saveSilenceTime(settings);
         }
     }
 }
