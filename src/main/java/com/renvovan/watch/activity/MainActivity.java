@@ -104,7 +104,7 @@ public class MainActivity extends BaseFragmentActivity {
         }
         // false is passed when returning from other screens, so the map is not refreshed then.
         if (autoRefreshLoc) {
-            dismissProgress();
+            showLocation();
         }
     }
 
@@ -205,7 +205,7 @@ public class MainActivity extends BaseFragmentActivity {
      * asks the server for one. A location with a label is centred and shown. Without a label, it
      * is reverse-geocoded first.
      */
-    private void dismissProgress() {
+    private void showLocation() {
         if ("Baby_Add".equals(currentWatch.getId())) {
             showAddress(null, getString(R.string.no_data));
             return;
@@ -262,7 +262,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Override
     protected final void onLeftDrawerClosed() {
-        dismissProgress();
+        showLocation();
     }
 
     @Override
@@ -300,7 +300,7 @@ public class MainActivity extends BaseFragmentActivity {
             }
         }
         if (requestCode == 3) {
-            dismissProgress();
+            showLocation();
         }
     }
 
