@@ -64,7 +64,7 @@ public class MapActivity extends BaseActivity {
 	Timer refreshTimer;
 
 	/** Others */
-	FamilyMember session;
+	FamilyMember watch;
 
 	/**
 	 * 相机变换效果
@@ -99,7 +99,7 @@ public class MapActivity extends BaseActivity {
 	 * */
 	static void requestFootprint(MapActivity activity, String startTime, String endTime) {
 		activity.showWaiting();
-		WatchRequests.requestLocationHistory(activity.session.getWatchDeviceId(), startTime, endTime, new MapListResultListener(activity));
+		WatchRequests.requestLocationHistory(activity.watch.getWatchDeviceId(), startTime, endTime, new MapListResultListener(activity));
 	}
 
 	/**
@@ -199,15 +199,15 @@ public class MapActivity extends BaseActivity {
 	 * 请求手表最新位置
 	 * */
 	static void refreshLocation(MapActivity activity) {
-		WatchRequests.getLastLocation(activity.session.getWatchDeviceId(), new MapLocationUpdateListener(activity));
+		WatchRequests.getLastLocation(activity.watch.getWatchDeviceId(), new MapLocationUpdateListener(activity));
 	}
 
 	@Override
 	public final void onFirstResume() {
 		// A cached location is shown at once without a network request. Only when none exists is
 		// the last location fetched.
-		if (session != null) {
-			LocationPoint location = session.getLocation();
+		if (watch != null) {
+			LocationPoint location = watch.getLocation();
 			if (location != null) {
 				// Show Data
 				timeText.setText(DateUtil.formatTimeAgo(location.getTime(), ""));
@@ -224,8 +224,8 @@ public class MapActivity extends BaseActivity {
 				return;
 			}
 		}
-		if (session != null) {
-			WatchRequests.getLastLocation(session.getWatchDeviceId(), new MapLocationListener(this));
+		if (watch != null) {
+			WatchRequests.getLastLocation(watch.getWatchDeviceId(), new MapLocationListener(this));
 		}
 	}
 
@@ -233,13 +233,13 @@ public class MapActivity extends BaseActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.iv_location:
-			// A session id of "Baby_Add" shows the no-watch toast and sends no locate request.
-			if ("Baby_Add".equals(session.getId())) {
+			// A watch id of "Baby_Add" shows the no-watch toast and sends no locate request.
+			if ("Baby_Add".equals(watch.getId())) {
 				showToast(getString(R.string.no_watch));
 				return;
 			}
 			showProgress(getString(R.string.waiting));
-			WatchRequests.requestWatchCr(session.getWatchDeviceId(), new MapSendLocateListener(this));
+			WatchRequests.requestWatchCr(watch.getWatchDeviceId(), new MapSendLocateListener(this));
 			break;
 		case R.id.top_left:
 			finish();
@@ -277,7 +277,7 @@ public class MapActivity extends BaseActivity {
 		findViewById(R.id.iv_location).setOnClickListener(this);
 
 		// Main
-		session = WatchApp.getInstance().getBaby();
+		watch = WatchApp.getInstance().getBaby();
 
 		// Map
 		mapView = (MapView) findViewById(R.id.map);

@@ -20,9 +20,9 @@ final class MapLocationListener implements ResultCallback
             LocationPoint localLocationPoint = (LocationPoint)rs.data;
             if (localLocationPoint.isValid())
             {
-                // The session and the address request are handled on this callback's thread. Only
+                // The watch and the address request are handled on this callback's thread. Only
                 // view updates are posted to the UI thread.
-                activity.session.setLocation(localLocationPoint);
+                activity.watch.setLocation(localLocationPoint);
                 activity.requestAddress(localLocationPoint);
                 activity.runOnUiThread(new MapCenterRunnable(this, localLocationPoint));
             }

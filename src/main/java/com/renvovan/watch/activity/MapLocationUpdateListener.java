@@ -18,11 +18,11 @@ final class MapLocationUpdateListener implements ResultCallback
         if (rs.resultCode == 9999)
         {
             LocationPoint localLocationPoint = (LocationPoint)rs.data;
-            // Only valid points with a different time pass; with no location in the session, any
+            // Only valid points with a different time pass; with no location on the watch, any
             // valid point does.
-            if ((localLocationPoint.isValid()) && (activity.session.getLocation() == null || !activity.session.getLocation().isSameTimeAs(localLocationPoint)))
+            if ((localLocationPoint.isValid()) && (activity.watch.getLocation() == null || !activity.watch.getLocation().isSameTimeAs(localLocationPoint)))
             {
-                // Unlike the initial load, the session is updated inside the UI runnable.
+                // Unlike the initial load, the watch is updated inside the UI runnable.
                 activity.runOnUiThread(new MapLocationUpdateRunnable(this, localLocationPoint));
             }
         }

@@ -20,8 +20,8 @@ final class MapLocationUpdateRunnable implements Runnable
     public final void run()
     {
         owner.activity.cancelTimer();
-        // The session is updated first, so later polls compare against this point's time.
-        owner.activity.session.setLocation(info);
+        // The watch is updated first, so later polls compare against this point's time.
+        owner.activity.watch.setLocation(info);
         owner.activity.timeText.setText(DateUtil.formatTimeAgo(info.getTime(), ""));
         LatLng localLatLng = new LatLng(info.getLatitude(), info.getLongitude());
         owner.activity.updateMarker(localLatLng);

@@ -26,9 +26,9 @@ final class MapRegeocodeListener implements GeocodeSearch.OnGeocodeSearchListene
             String str = rs.getRegeocodeAddress().getFormatAddress();
             Log.e("--------address---------", "address: " + str);
             // Either may be null. The address text is updated regardless.
-            if ((activity.session != null) && (activity.session.getLocation() != null))
+            if ((activity.watch != null) && (activity.watch.getLocation() != null))
             {
-                activity.session.getLocation().setLabel(str);
+                activity.watch.getLocation().setLabel(str);
             }
             activity.addrText.setText(str);
         }

@@ -165,9 +165,9 @@ public class ModifyAlarmActivity extends BaseActivity {
 				}
 			}
 			showWaiting();
-			FamilyMember session = WatchApp.getInstance().getBaby();
+			FamilyMember watch = WatchApp.getInstance().getBaby();
 			String value1 = WatchApp.getInstance().getWatchStore().replaceReminder(newAlarm);
-			WatchRequests.setWatchSetting(session.getWatchDeviceId(), "REMIND", value1, new AlarmSaveListener(this, newAlarm));
+			WatchRequests.setWatchSetting(watch.getWatchDeviceId(), "REMIND", value1, new AlarmSaveListener(this, newAlarm));
 			break;
 		case R.id.top_left:
 			finish();

@@ -33,7 +33,7 @@ public class ModifyContactActivity extends BaseActivity {
 
 	/** Contact */
 	SosContact contact;
-	private FamilyMember session;
+	private FamilyMember watch;
 
 	/**
 	 * 关闭对话框
@@ -117,7 +117,7 @@ public class ModifyContactActivity extends BaseActivity {
 			// A null contact means add mode for the bound watch; otherwise the existing contact is
 			// updated by id.
 			if (contact == null) {
-				WatchRequests.addWatchContact(name, number, shortNumber, sosType, session.getWatchDeviceId(), new ContactUpdateListener(
+				WatchRequests.addWatchContact(name, number, shortNumber, sosType, watch.getWatchDeviceId(), new ContactUpdateListener(
 						this));
 			} else {
 				WatchRequests.updateWatchContact(contact.getId(), name, number, shortNumber, sosType, new ContactAddListener(this));
@@ -133,7 +133,7 @@ public class ModifyContactActivity extends BaseActivity {
 
 		// Main
 		contact = WatchApp.getInstance().getContact();
-		session = WatchApp.getInstance().getBaby();
+		watch = WatchApp.getInstance().getBaby();
 
 		// View
 		initTitleBar(contact == null ? getString(R.string.add_contact) : getString(R.string.modify_contact), getString(R.string.delete));
