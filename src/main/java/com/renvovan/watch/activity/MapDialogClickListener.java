@@ -9,14 +9,14 @@ import com.renvovan.watch.model.TimeOfDay;
 final class MapDialogClickListener implements View.OnClickListener
 {
 	final MapActivity activity;
-	private final CalendarDate watchSetting;
+	private final CalendarDate date;
 	private final TimeOfDay startTime;
 	private final TimeOfDay endTime;
 	
 	MapDialogClickListener(MapActivity a, CalendarDate ws, TimeOfDay st, TimeOfDay et)
 	{
 		activity = a;
-		watchSetting = ws;
+		date = ws;
 		startTime = st;
 		endTime = et;
 	}
@@ -29,8 +29,8 @@ final class MapDialogClickListener implements View.OnClickListener
         {
             // Both bounds share the chosen date, so the window is the start time to the end time
             // of that one day.
-            String str1 = watchSetting.format2() + " " + startTime.toTimeString();
-            String str2 = watchSetting.format2() + " " + endTime.toTimeString();
+            String str1 = date.format2() + " " + startTime.toTimeString();
+            String str2 = date.format2() + " " + endTime.toTimeString();
             MapActivity.requestFootprint(activity, str1, str2);
         }
     }

@@ -29,7 +29,7 @@ public class MsgActivity extends BaseActivity implements OnLoadMoreListener {
 
 	/** Setting - msg */
 	MessageAdapter adapter;
-	private int pageType = 0;
+	private int page = 0;
 
 	/**
 	 * 网络请求消息列表
@@ -38,9 +38,9 @@ public class MsgActivity extends BaseActivity implements OnLoadMoreListener {
 	 *            1：刷新 2：加载更多
 	 * */
 	private void requestMessages(int what) {
-		// A refresh resets pageType to 0. Load-more asks for the page after the last one loaded.
+		// A refresh resets page to 0. Load-more asks for the page after the last one loaded.
 		if (what == 1) {
-			pageType = 0;
+			page = 0;
 			fetchMessages(what);
 		} else {
 			fetchMessages(2);
@@ -61,7 +61,7 @@ public class MsgActivity extends BaseActivity implements OnLoadMoreListener {
 	private void fetchMessages(int what) {
 		// The request code is carried to the listener. handleOtherMessage treats 1 as replace and
 		// 2 as append.
-		WatchRequests.requestMessages(what == 2 ? pageType + 1 : pageType, new MsgResultListener(this, what));
+		WatchRequests.requestMessages(what == 2 ? page + 1 : page, new MsgResultListener(this, what));
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class MsgActivity extends BaseActivity implements OnLoadMoreListener {
 			ArrayList msg2List = null;
 			if (msg.obj != null) {
 				msg2List = (ArrayList) msg.obj;
-				pageType++;
+				page++;
 				adapter.addMessages(msg2List);
 			}
 			int count2 = msg2List == null ? 0 : msg2List.size();

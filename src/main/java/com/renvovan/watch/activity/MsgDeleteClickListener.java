@@ -7,12 +7,12 @@ import com.renvovan.watch.R;
 final class MsgDeleteClickListener implements View.OnClickListener
 {
 	final MsgActivity activity;
-	private final String name;
+	private final String id;
 	
 	MsgDeleteClickListener(MsgActivity a, String n)
 	{
 		activity = a;
-		name = n;
+		id = n;
 	}
 	
 	public final void onClick(View paramView)
@@ -22,7 +22,7 @@ final class MsgDeleteClickListener implements View.OnClickListener
         activity.dismissDialog();
         if (paramView.getId() == R.id.dia_right)
         {
-            MsgActivity.agreeRequest(activity, name);
+            MsgActivity.agreeRequest(activity, id);
         }
     }
     
