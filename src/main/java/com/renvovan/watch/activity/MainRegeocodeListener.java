@@ -14,9 +14,9 @@ final class MainRegeocodeListener implements GeocodeSearch.OnGeocodeSearchListen
 {
 	final MainActivity activity;
 	
-	MainRegeocodeListener(MainActivity a)
+	MainRegeocodeListener(MainActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     /**

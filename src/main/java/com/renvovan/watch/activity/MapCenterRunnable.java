@@ -11,10 +11,10 @@ final class MapCenterRunnable implements Runnable
 	final MapLocationListener owner;
 	private final LocationPoint info;
 	
-	MapCenterRunnable(MapLocationListener o, LocationPoint i)
+	MapCenterRunnable(MapLocationListener owner, LocationPoint info)
 	{
-		owner = o;
-		info = i;
+		this.owner = owner;
+		this.info = info;
 	}
 	
     public final void run()

@@ -13,12 +13,12 @@ final class MapDialogClickListener implements View.OnClickListener
 	private final TimeOfDay startTime;
 	private final TimeOfDay endTime;
 	
-	MapDialogClickListener(MapActivity a, CalendarDate ws, TimeOfDay st, TimeOfDay et)
+	MapDialogClickListener(MapActivity activity, CalendarDate date, TimeOfDay startTime, TimeOfDay endTime)
 	{
-		activity = a;
-		date = ws;
-		startTime = st;
-		endTime = et;
+		this.activity = activity;
+		this.date = date;
+		this.startTime = startTime;
+		this.endTime = endTime;
 	}
 	
     public final void onClick(View paramView)

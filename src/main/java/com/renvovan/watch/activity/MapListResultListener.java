@@ -9,9 +9,9 @@ final class MapListResultListener implements ResultCallback
 {
 	final MapActivity activity;
 	
-	MapListResultListener(MapActivity a)
+	MapListResultListener(MapActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     public void onResult(Result rs)

@@ -7,10 +7,10 @@ final class MapListUpdateRunnable implements Runnable
 	final MapListResultListener owner;
 	private final ArrayList list;
 	
-	MapListUpdateRunnable(MapListResultListener o, ArrayList l)
+	MapListUpdateRunnable(MapListResultListener owner, ArrayList list)
 	{
-		owner = o;
-		list = l;
+		this.owner = owner;
+		this.list = list;
 	}
 	
     /**

@@ -8,9 +8,9 @@ final class MapLocationListener implements ResultCallback
 {
 	final MapActivity activity;
 	
-	MapLocationListener(MapActivity a)
+	MapLocationListener(MapActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     public void onResult(Result rs)

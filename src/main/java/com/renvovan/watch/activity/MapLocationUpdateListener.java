@@ -8,9 +8,9 @@ final class MapLocationUpdateListener implements ResultCallback
 {
 	final MapActivity activity;
 	
-	MapLocationUpdateListener(MapActivity a)
+	MapLocationUpdateListener(MapActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     public void onResult(Result rs)

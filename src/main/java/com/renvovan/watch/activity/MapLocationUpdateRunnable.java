@@ -11,10 +11,10 @@ final class MapLocationUpdateRunnable implements Runnable
 	final MapLocationUpdateListener owner;
 	private final LocationPoint info;
 	
-	MapLocationUpdateRunnable(MapLocationUpdateListener o, LocationPoint i)
+	MapLocationUpdateRunnable(MapLocationUpdateListener owner, LocationPoint info)
 	{
-		owner = o;
-		info = i;
+		this.owner = owner;
+		this.info = info;
 	}
 	
     public final void run()

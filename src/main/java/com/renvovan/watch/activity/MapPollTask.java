@@ -6,9 +6,9 @@ final class MapPollTask extends TimerTask
 {
 	final MapActivity activity;
 	
-	MapPollTask(MapActivity a)
+	MapPollTask(MapActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     /**

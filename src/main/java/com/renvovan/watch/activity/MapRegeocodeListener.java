@@ -10,9 +10,9 @@ final class MapRegeocodeListener implements GeocodeSearch.OnGeocodeSearchListene
 {
 	final MapActivity activity;
 	
-	MapRegeocodeListener(MapActivity a)
+	MapRegeocodeListener(MapActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	public final void onGeocodeSearched(GeocodeResult rs, int rCode) {}

@@ -8,9 +8,9 @@ final class MapSendLocateListener implements ResultCallback
 {
 	final MapActivity activity;
 	
-	MapSendLocateListener(MapActivity a)
+	MapSendLocateListener(MapActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     public void onResult(Result rs)

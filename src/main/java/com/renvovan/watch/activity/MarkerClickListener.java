@@ -10,9 +10,9 @@ final class MarkerClickListener implements AMap.OnMarkerClickListener
 {
 	final MainActivity activity;
 	
-	MarkerClickListener(MainActivity a)
+	MarkerClickListener(MainActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     public final boolean onMarkerClick(Marker paramMarker)

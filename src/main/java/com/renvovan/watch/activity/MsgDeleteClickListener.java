@@ -9,10 +9,10 @@ final class MsgDeleteClickListener implements View.OnClickListener
 	final MsgActivity activity;
 	private final String id;
 	
-	MsgDeleteClickListener(MsgActivity a, String n)
+	MsgDeleteClickListener(MsgActivity activity, String id)
 	{
-		activity = a;
-		id = n;
+		this.activity = activity;
+		this.id = id;
 	}
 	
 	public final void onClick(View paramView)

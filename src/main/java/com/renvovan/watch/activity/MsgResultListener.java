@@ -12,10 +12,10 @@ final class MsgResultListener implements ResultCallback
 	final MsgActivity activity;
 	private final int what;
 	
-	MsgResultListener(MsgActivity a, int w)
+	MsgResultListener(MsgActivity activity, int what)
 	{
-		activity = a;
-		what = w;
+		this.activity = activity;
+		this.what = what;
 	}
 	
     public void onResult(Result rs)

@@ -6,9 +6,9 @@ final class NoDataRunnable implements Runnable
 {
 	final MapLocationListener owner;
 	
-	NoDataRunnable(MapLocationListener o)
+	NoDataRunnable(MapLocationListener owner)
 	{
-		owner = o;
+		this.owner = owner;
 	}
 	
     /**

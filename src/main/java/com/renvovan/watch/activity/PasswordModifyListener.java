@@ -7,9 +7,9 @@ final class PasswordModifyListener implements ResultCallback
 {
 	final ModifyPwdActivity activity;
 	
-	PasswordModifyListener(ModifyPwdActivity a)
+	PasswordModifyListener(ModifyPwdActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     public void onResult(Result rs)

@@ -7,9 +7,9 @@ final class RetryRunnable implements Runnable
 {
 	final InputVerifyCallback owner;
 	
-	RetryRunnable(InputVerifyCallback o)
+	RetryRunnable(InputVerifyCallback owner)
 	{
-		owner = o;
+		this.owner = owner;
 	}
 	
     /**

@@ -8,9 +8,9 @@ final class SendLocateListener implements ResultCallback
 {
 	final MainActivity activity;
 	
-	SendLocateListener(MainActivity a)
+	SendLocateListener(MainActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     public void onResult(Result rs)

@@ -9,9 +9,9 @@ final class SettingConfirmClickListener implements View.OnClickListener {
     final SettingActivity activity;
     private final DeviceInfo payload;
 
-    SettingConfirmClickListener(SettingActivity listener, DeviceInfo device) {
-        this.activity = listener;
-        this.payload = device;
+    SettingConfirmClickListener(SettingActivity activity, DeviceInfo payload) {
+        this.activity = activity;
+        this.payload = payload;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.renvovan.watch.R;
 final class SettingDialogCancelListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    SettingDialogCancelListener(SettingActivity listener) {
-        this.activity = listener;
+    SettingDialogCancelListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     /**

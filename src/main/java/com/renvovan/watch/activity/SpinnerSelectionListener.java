@@ -7,9 +7,9 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
 {
 	final MainActivity activity;
 	
-	SpinnerSelectionListener(MainActivity a)
+	SpinnerSelectionListener(MainActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     /**

@@ -8,11 +8,11 @@ final class VerifyCodeCountDown extends CountDownTimer
 {
 	final InputVerifycodeActivity activity;
 	
-	VerifyCodeCountDown(InputVerifycodeActivity a)
+	VerifyCodeCountDown(InputVerifycodeActivity activity)
 	{
 		// 60000 ms in total with a 1000 ms tick, which gives about 60 ticks.
 		super(60000, 1000);
-		activity = a;
+		this.activity = activity;
 	}
 	
 	public void onFinish()
