@@ -31,26 +31,26 @@ final class MainRegeocodeListener implements GeocodeSearch.OnGeocodeSearchListen
     {
         // The address-empty text is used when the lookup fails or has no formatted address. The
         // camera still moves.
-        String str = activity.getString(R.string.address_empty);
+        String address = activity.getString(R.string.address_empty);
         if ((rCode == 0) && (rs != null) && (rs.getRegeocodeAddress() != null) && (rs.getRegeocodeAddress().getFormatAddress() != null))
         {
-            str = rs.getRegeocodeAddress().getFormatAddress();
-            Log.e("--------address---------", "address: " + str);
+            address = rs.getRegeocodeAddress().getFormatAddress();
+            Log.e("--------address---------", "address: " + address);
             if (activity.currentWatch.getLocation() != null)
             {
             	// Stores the resolved address as the point's label.
-            	activity.currentWatch.getLocation().setLabel(str);
+            	activity.currentWatch.getLocation().setLabel(address);
             }
         }
         // Without a stored point there is nothing to center, so neither the camera nor the address
         // text changes.
         if (activity.currentWatch.getLocation() != null)
         {
-            LatLng localLatLng = new LatLng(activity.currentWatch.getLocation()
+            LatLng latLng = new LatLng(activity.currentWatch.getLocation()
             		.getLatitude(), activity.currentWatch.getLocation().getLongitude());
             // Target, zoom 15, tilt 0, bearing 30.
-            activity.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(localLatLng, 15.0F, 0.0F, 30.0F)));
-            activity.showAddress(activity.currentWatch.getLocation(), str);
+            activity.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 15.0F, 0.0F, 30.0F)));
+            activity.showAddress(activity.currentWatch.getLocation(), address);
         }
     }
     

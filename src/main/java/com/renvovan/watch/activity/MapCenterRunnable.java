@@ -21,9 +21,9 @@ final class MapCenterRunnable implements Runnable
     {
         // The fix time is shown relative to now.
         owner.activity.timeText.setText(DateUtil.formatTimeAgo(this.info.getTime(), ""));
-        LatLng localLatLng = new LatLng(info.getLatitude(), info.getLongitude());
-        owner.activity.updateMarker(localLatLng);
+        LatLng latLng = new LatLng(info.getLatitude(), info.getLongitude());
+        owner.activity.updateMarker(latLng);
         // Zoom 18 is closer than the main screen's 15, with tilt 0 and bearing 30.
-        owner.activity.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(localLatLng, 18.0F, 0.0F, 30.0F)));
+        owner.activity.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 18.0F, 0.0F, 30.0F)));
     }
 }

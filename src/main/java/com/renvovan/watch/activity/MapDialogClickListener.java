@@ -21,17 +21,17 @@ final class MapDialogClickListener implements View.OnClickListener
 		this.endTime = endTime;
 	}
 	
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // The dialog closes for either button. Only the right button loads a track.
         activity.dismissDialog();
-        if (paramView.getId() == R.id.dia_right)
+        if (view.getId() == R.id.dia_right)
         {
             // Both bounds share the chosen date, so the window is the start time to the end time
             // of that one day.
-            String str1 = date.format2() + " " + startTime.toTimeString();
-            String str2 = date.format2() + " " + endTime.toTimeString();
-            MapActivity.requestFootprint(activity, str1, str2);
+            String start = date.format2() + " " + startTime.toTimeString();
+            String end = date.format2() + " " + endTime.toTimeString();
+            MapActivity.requestFootprint(activity, start, end);
         }
     }
     

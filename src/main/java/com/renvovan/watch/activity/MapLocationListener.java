@@ -17,14 +17,14 @@ final class MapLocationListener implements ResultCallback
     {
         if (rs.resultCode == 9999)
         {
-            LocationPoint localLocationPoint = (LocationPoint)rs.data;
-            if (localLocationPoint.isValid())
+            LocationPoint location = (LocationPoint)rs.data;
+            if (location.isValid())
             {
                 // The watch and the address request are handled on this callback's thread. Only
                 // view updates are posted to the UI thread.
-                activity.watch.setLocation(localLocationPoint);
-                activity.requestAddress(localLocationPoint);
-                activity.runOnUiThread(new MapCenterRunnable(this, localLocationPoint));
+                activity.watch.setLocation(location);
+                activity.requestAddress(location);
+                activity.runOnUiThread(new MapCenterRunnable(this, location));
             }
             else
             {

@@ -17,13 +17,13 @@ final class MapLocationUpdateListener implements ResultCallback
     {
         if (rs.resultCode == 9999)
         {
-            LocationPoint localLocationPoint = (LocationPoint)rs.data;
+            LocationPoint location = (LocationPoint)rs.data;
             // Only valid points with a different time pass; with no location on the watch, any
             // valid point does.
-            if ((localLocationPoint.isValid()) && (activity.watch.getLocation() == null || !activity.watch.getLocation().isSameTimeAs(localLocationPoint)))
+            if ((location.isValid()) && (activity.watch.getLocation() == null || !activity.watch.getLocation().isSameTimeAs(location)))
             {
                 // Unlike the initial load, the watch is updated inside the UI runnable.
-                activity.runOnUiThread(new MapLocationUpdateRunnable(this, localLocationPoint));
+                activity.runOnUiThread(new MapLocationUpdateRunnable(this, location));
             }
         }
     }

@@ -23,10 +23,10 @@ final class MapLocationUpdateRunnable implements Runnable
         // The watch is updated first, so later polls compare against this point's time.
         owner.activity.watch.setLocation(info);
         owner.activity.timeText.setText(DateUtil.formatTimeAgo(info.getTime(), ""));
-        LatLng localLatLng = new LatLng(info.getLatitude(), info.getLongitude());
-        owner.activity.updateMarker(localLatLng);
+        LatLng latLng = new LatLng(info.getLatitude(), info.getLongitude());
+        owner.activity.updateMarker(latLng);
         // Same zoom-18 framing as the initial load.
-        owner.activity.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(localLatLng, 18.0F, 0.0F, 30.0F)));
+        owner.activity.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 18.0F, 0.0F, 30.0F)));
         // A point that already has a label skips reverse geocoding and shows the label directly.
         if (info.getLabel() == null)
         {

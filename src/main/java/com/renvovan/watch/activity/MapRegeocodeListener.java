@@ -23,14 +23,14 @@ final class MapRegeocodeListener implements GeocodeSearch.OnGeocodeSearchListene
         // fallback text.
         if ((rCode == 0) && (rs != null) && (rs.getRegeocodeAddress() != null) && (rs.getRegeocodeAddress().getFormatAddress() != null))
         {
-            String str = rs.getRegeocodeAddress().getFormatAddress();
-            Log.e("--------address---------", "address: " + str);
+            String address = rs.getRegeocodeAddress().getFormatAddress();
+            Log.e("--------address---------", "address: " + address);
             // Either may be null. The address text is updated regardless.
             if ((activity.watch != null) && (activity.watch.getLocation() != null))
             {
-                activity.watch.getLocation().setLabel(str);
+                activity.watch.getLocation().setLabel(address);
             }
-            activity.addrText.setText(str);
+            activity.addrText.setText(address);
         }
     }
     

@@ -15,7 +15,7 @@ final class MarkerClickListener implements AMap.OnMarkerClickListener
 		this.activity = activity;
 	}
 	
-    public final boolean onMarkerClick(Marker paramMarker)
+    public final boolean onMarkerClick(Marker marker)
     {
         // The add-watch placeholder has no map to open.
         if (!"Baby_Add".equals(activity.currentWatch.getId()))

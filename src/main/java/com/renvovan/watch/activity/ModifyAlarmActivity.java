@@ -166,8 +166,8 @@ public class ModifyAlarmActivity extends BaseActivity {
 			}
 			showWaiting();
 			FamilyMember watch = WatchApp.getInstance().getBaby();
-			String value1 = WatchApp.getInstance().getWatchStore().replaceReminder(newAlarm);
-			WatchRequests.setWatchSetting(watch.getWatchDeviceId(), "REMIND", value1, new AlarmSaveListener(this, newAlarm));
+			String value = WatchApp.getInstance().getWatchStore().replaceReminder(newAlarm);
+			WatchRequests.setWatchSetting(watch.getWatchDeviceId(), "REMIND", value, new AlarmSaveListener(this, newAlarm));
 			break;
 		case R.id.top_left:
 			finish();

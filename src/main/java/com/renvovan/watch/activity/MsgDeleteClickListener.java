@@ -15,12 +15,12 @@ final class MsgDeleteClickListener implements View.OnClickListener
 		this.id = id;
 	}
 	
-	public final void onClick(View paramView)
+	public final void onClick(View view)
     {
         // The dialog closes for either button. Only the right button agrees to the request with the
         // bound id.
         activity.dismissDialog();
-        if (paramView.getId() == R.id.dia_right)
+        if (view.getId() == R.id.dia_right)
         {
             MsgActivity.agreeRequest(activity, id);
         }

@@ -25,9 +25,9 @@ final class MsgResultListener implements ResultCallback
             ArrayList list = (ArrayList)rs.data;
             // The what code fixed at construction tells the handler which request this list
             // answers.
-            Message localMessage = activity.handler.obtainMessage(what, list);
+            Message message = activity.handler.obtainMessage(what, list);
             // The handler handles it on its own looper, and views are not touched here.
-            activity.handler.sendMessage(localMessage);
+            activity.handler.sendMessage(message);
         }
         else
         {

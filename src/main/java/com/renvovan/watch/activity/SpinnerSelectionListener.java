@@ -15,7 +15,7 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
     /**
      * Clearing the selection leaves the current watch unchanged.
      */
-    public final void onNothingSelected(AdapterView<?> paramAdapterView)
+    public final void onNothingSelected(AdapterView<?> parent)
     {
         
     }
@@ -24,8 +24,8 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
      * A Spinner also reports its initial selection, so selectWatch runs when the list is first
      * shown.
      */
-    public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
-        activity.selectWatch(paramInt, true);
+        activity.selectWatch(position, true);
     }
 }

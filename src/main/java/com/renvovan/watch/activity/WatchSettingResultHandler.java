@@ -16,8 +16,8 @@ final class WatchSettingResultHandler implements ResultCallback {
         if (result.resultCode == 9999) {
             // On 9999 the data's string form is shown as the settings, on the UI thread;
             // failure toasts it instead.
-            String mode = result.data.toString();
-            activity.runOnUiThread(new WatchSettingUpdateRunnable(this, mode));
+            String settings = result.data.toString();
+            activity.runOnUiThread(new WatchSettingUpdateRunnable(this, settings));
         } else {
             activity.showToast(result.data.toString());
         }
