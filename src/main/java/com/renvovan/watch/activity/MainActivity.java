@@ -133,8 +133,7 @@ public class MainActivity extends BaseFragmentActivity {
      */
     void showAddress(LocationPoint loc, String address) {
         if (locationMarker == null) {
-            MarkerOptions markerOptions = new MarkerOptions();
-            locationMarker = aMap.addMarker(markerOptions);
+            locationMarker = aMap.addMarker(new MarkerOptions());
             aMap.setOnMarkerClickListener(new MarkerClickListener(this));
         }
 
@@ -220,8 +219,7 @@ public class MainActivity extends BaseFragmentActivity {
                         currentWatch.getLocation().getLongitude());
                 // CameraPosition takes target, zoom, tilt and bearing, so this is zoom 15, tilt 0
                 // and bearing 30.
-                CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(curLoc, 15, 0, 30));
-                moveCamera(cameraUpdate);
+                moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(curLoc, 15, 0, 30)));
                 showAddress(currentWatch.getLocation(), currentWatch.getLocation().getLabel());
             } else {
                 queryAddress(currentWatch.getLocation());
@@ -248,7 +246,7 @@ public class MainActivity extends BaseFragmentActivity {
 
         // Added last, so index 0 is the first real watch, or the placeholder when there are none.
         watches.add(new FamilyMember("Baby_Add", getString(R.string.add_watch)));
-        babyAdapter.setBabies((ArrayList) watches);
+        babyAdapter.setBabies(watches);
         selectWatch(0, true);
         for (FamilyMember baby : ((ArrayList<FamilyMember>) watches)) {
             // The placeholder has no avatar to download.
@@ -344,8 +342,7 @@ public class MainActivity extends BaseFragmentActivity {
                 // The selected watch is handed to the next screen through the app singleton, so
                 // set it before starting that screen.
                 WatchApp.getInstance().setBaby(currentWatch);
-                Intent itSport = new Intent(this, SportActivity.class);
-                startActivity(itSport);
+                startActivity(new Intent(this, SportActivity.class));
                 break;
             case R.id.layout_call: {
                 if ("Baby_Add".equals(currentWatch.getId())) {
@@ -362,9 +359,8 @@ public class MainActivity extends BaseFragmentActivity {
                     showToast(getString(R.string.no_phone));
                     break;
                 } else {
-                    Intent it = new Intent(Intent.ACTION_CALL,
-                            Uri.parse("tel:" + strShortNumber));
-                    startActivity(it);
+                    startActivity(new Intent(Intent.ACTION_CALL,
+                            Uri.parse("tel:" + strShortNumber)));
                 }
                 break;
             }
@@ -375,8 +371,7 @@ public class MainActivity extends BaseFragmentActivity {
                 }
                 WatchApp.getInstance().setBaby(currentWatch);
                 WatchApp.getInstance().setBaby(currentWatch);
-                Intent itChat = new Intent(this, ChatActivity.class);
-                startActivity(itChat);
+                startActivity(new Intent(this, ChatActivity.class));
                 break;
             case R.id.layout_babyinfo:
                 if (currentWatch.getId() == "Baby_Add") {
@@ -455,16 +450,14 @@ public class MainActivity extends BaseFragmentActivity {
                 .setOnItemSelectedListener(new SpinnerSelectionListener(this));
         babyGallery.setOnItemClickListener(new BabyItemClickListener(this));
 
-        int mWidth = getLeftMenuWidth();
         // Each item is a square of about a 4.5th of the drawer width. For example, 450 px gives
         // 100 px items with 25 px spacing.
-        int px = (int) (mWidth / 4.5);
+        int px = (int) (getLeftMenuWidth() / 4.5);
         babyAdapter.setSize(px, px);
         // 图标间的间距
         babyGallery.setSpacing(px/4);
 
-        View dragView = findViewById(R.id.sc_btn);
-        drawerLayout.setAnchorView(dragView);
+        drawerLayout.setAnchorView(findViewById(R.id.sc_btn));
         babyImage = (ImageView) findViewById(R.id.iv_baby);
         batteryImage = (ImageView) findViewById(R.id.iv_battery);
 

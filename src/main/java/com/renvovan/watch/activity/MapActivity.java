@@ -255,8 +255,7 @@ public class MapActivity extends BaseActivity {
 			startCal.set(Calendar.MINUTE, 0);
 			startCal.set(Calendar.SECOND, 0);
 			startCal.set(Calendar.MILLISECOND, 0);
-			Date startDate = startCal.getTime();
-			TimeOfDay startTime = new TimeOfDay(startDate);
+			TimeOfDay startTime = new TimeOfDay(startCal.getTime());
 			TimeOfDay endTime = new TimeOfDay(date);
 			footprintDialog = DialogFactory.showFootprintDialog(this, calendarDate, startTime, endTime,
 					new MapDialogClickListener(this, calendarDate, startTime, endTime));

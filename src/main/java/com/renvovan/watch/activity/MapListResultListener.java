@@ -17,8 +17,7 @@ final class MapListResultListener implements ResultCallback
     public void onResult(Result rs)
     {
         activity.hideProgress();
-        int resultCode = rs.resultCode;
-        if (resultCode == 9999)
+        if (rs.resultCode == 9999)
         {
             // On success, data must be an ArrayList. It is drawn as the track on the UI thread.
             final ArrayList list = (ArrayList)rs.data;

@@ -21,8 +21,7 @@ final class MarkerClickListener implements AMap.OnMarkerClickListener
         if (!"Baby_Add".equals(activity.currentWatch.getId()))
         {
             WatchApp.getInstance().setBaby(activity.currentWatch);
-            Intent localIntent = new Intent(activity, MapActivity.class);
-            activity.startActivityForResult(localIntent, 3);
+            activity.startActivityForResult(new Intent(activity, MapActivity.class), 3);
         }
         // Returning true consumes the click, so the map's default marker handling does not run.
         return true;

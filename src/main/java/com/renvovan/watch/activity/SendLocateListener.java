@@ -17,8 +17,7 @@ final class SendLocateListener implements ResultCallback
     {
         // The dialog is hidden for both outcomes.
         activity.hideProgress();
-        int resultCode = rs.resultCode;
-        if (resultCode == 9999)
+        if (rs.resultCode == 9999)
         {
             activity.showToast(activity.getString(R.string.send_locate));
             // Once the locate command is accepted, polling starts so the watch's new position is

@@ -19,8 +19,7 @@ final class SplashWatchHandler implements ResultCallback {
     @Override
     public final void onResult(Result result) {
         if (result.resultCode == 9999 && result.data != null) {
-            DeviceInfo device = (DeviceInfo) result.data;
-            WatchApp.getInstance().setDevice(device);
+            WatchApp.getInstance().setDevice((DeviceInfo) result.data);
         }
     }
 }

@@ -18,8 +18,7 @@ final class WatchSettingClickListener implements View.OnClickListener {
         activity.dismissWorkModeDialog();
         if (v.getId() == R.id.dia_right) {
             // The right button's tag must hold an Integer; a null tag throws on unboxing.
-            int value = (Integer) v.getTag();
-            activity.saveWorkMode(value);
+            activity.saveWorkMode((Integer) v.getTag());
         }
     }
 }
