@@ -60,8 +60,7 @@ public class ModifyAlarmActivity extends BaseActivity {
 				// a non-digit throws NumberFormatException. A shorter label leaves the remaining
 				// days at 0.
 				for (int i = 0; i < tag.length(); i++) {
-					char c = tag.charAt(i);
-					cycles[i] = Byte.parseByte(new StringBuilder(String.valueOf(c)).toString());
+					cycles[i] = Byte.parseByte(String.valueOf(tag.charAt(i)));
 				}
 				int count = 0;
 				for (byte cycle : cycles) {
@@ -213,19 +212,19 @@ public class ModifyAlarmActivity extends BaseActivity {
 		// first. For "23" the list is 01..23 then 00, so 23 is not last.
 		if ("0".equals(selectedHour) || "00".equals(selectedHour)) {
 			for (int i = 10; i < 24; i++) {
-				hourList.add(new StringBuilder(String.valueOf(i)).toString());
+				hourList.add(String.valueOf(i));
 			}
 			for (int i = 0; i < 10; i++) {
 				hourList.add("0" + i);
 			}
 		} else if ("23".equals(selectedHour)) {
 			for (int i = 1; i < 24; i++) {
-				hourList.add(i < 10 ? "0" + i : new StringBuilder(String.valueOf(i)).toString());
+				hourList.add(i < 10 ? "0" + i : String.valueOf(i));
 			}
 			hourList.add("00");
 		} else {
 			for (int i = 0; i < 24; i++) {
-				hourList.add(i < 10 ? "0" + i : new StringBuilder(String.valueOf(i)).toString());
+				hourList.add(i < 10 ? "0" + i : String.valueOf(i));
 			}
 		}
 		hourPicker.setItems(hourList);
@@ -236,19 +235,19 @@ public class ModifyAlarmActivity extends BaseActivity {
 		// 59.
 		if ("0".equals(selectedMinute) || "00".equals(selectedMinute)) {
 			for (int i = 10; i < 60; i++) {
-				minuteList.add(new StringBuilder(String.valueOf(i)).toString());
+				minuteList.add(String.valueOf(i));
 			}
 			for (int i = 0; i < 10; i++) {
 				minuteList.add("0" + i);
 			}
 		} else if ("59".equals(selectedMinute)) {
 			for (int i = 1; i < 60; i++) {
-				minuteList.add(i < 10 ? "0" + i : new StringBuilder(String.valueOf(i)).toString());
+				minuteList.add(i < 10 ? "0" + i : String.valueOf(i));
 			}
 			minuteList.add("00");
 		} else {
 			for (int i = 0; i < 60; i++) {
-				minuteList.add(i < 10 ? "0" + i : new StringBuilder(String.valueOf(i)).toString());
+				minuteList.add(i < 10 ? "0" + i : String.valueOf(i));
 			}
 		}
 		minutePicker.setItems(minuteList);
