@@ -10,13 +10,13 @@ import java.util.Date;
 
 final class VoiceUploadCallback implements ResultCallback {
 
-    VoiceUploadCallback(final ChatActivity activity, final String sender) {
+    VoiceUploadCallback(final ChatActivity activity, final String path) {
         this.activity = activity;
-        this.sender = sender;
+        this.path = path;
     }
 
     /**
-     * On success the message is built locally from the current user's id, the sender and the
+     * On success the message is built locally from the current user's id, the file path and the
      * device clock. Unlike the other callbacks here, this one never hides the progress indicator.
      */
     @Override
@@ -25,7 +25,7 @@ final class VoiceUploadCallback implements ResultCallback {
             // SimpleDateFormat is not thread-safe, so a new one is made for each call instead of
             // being shared.
             final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            final ChatMessage message = new ChatMessage(WatchApp.getInstance().getAccount().getAccountId(), sender, formatter.format(new Date()));
+            final ChatMessage message = new ChatMessage(WatchApp.getInstance().getAccount().getAccountId(), path, formatter.format(new Date()));
             activity.runOnUiThread(new ChatMessageAppendUpdater(this, message));
         } else {
             activity.showToast(result.data.toString());
@@ -33,5 +33,5 @@ final class VoiceUploadCallback implements ResultCallback {
     }
 
     final ChatActivity activity;
-    private final String sender;
+    private final String path;
 }
