@@ -9,29 +9,29 @@ import com.renvovan.watch.model.TimeOfDay;
 final class MapDialogClickListener implements View.OnClickListener
 {
 	final MapActivity activity;
-	private final CalendarDate watchSetting;
+	private final CalendarDate date;
 	private final TimeOfDay startTime;
 	private final TimeOfDay endTime;
 	
-	MapDialogClickListener(MapActivity a, CalendarDate ws, TimeOfDay st, TimeOfDay et)
+	MapDialogClickListener(MapActivity activity, CalendarDate date, TimeOfDay startTime, TimeOfDay endTime)
 	{
-		activity = a;
-		watchSetting = ws;
-		startTime = st;
-		endTime = et;
+		this.activity = activity;
+		this.date = date;
+		this.startTime = startTime;
+		this.endTime = endTime;
 	}
 	
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // The dialog closes for either button. Only the right button loads a track.
         activity.dismissDialog();
-        if (paramView.getId() == R.id.dia_right)
+        if (view.getId() == R.id.dia_right)
         {
             // Both bounds share the chosen date, so the window is the start time to the end time
             // of that one day.
-            String str1 = watchSetting.toDateString() + " " + startTime.toTimeString();
-            String str2 = watchSetting.toDateString() + " " + endTime.toTimeString();
-            MapActivity.requestFootprint(activity, str1, str2);
+            String start = date.toDateString() + " " + startTime.toTimeString();
+            String end = date.toDateString() + " " + endTime.toTimeString();
+            MapActivity.requestFootprint(activity, start, end);
         }
     }
     

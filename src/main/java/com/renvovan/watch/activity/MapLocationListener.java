@@ -8,23 +8,23 @@ final class MapLocationListener implements ResultCallback
 {
 	final MapActivity activity;
 	
-	MapLocationListener(MapActivity a)
+	MapLocationListener(MapActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     public void onResult(Result rs)
     {
         if (rs.resultCode == 9999)
         {
-            LocationPoint localLocationPoint = (LocationPoint)rs.data;
-            if (localLocationPoint.isValid())
+            LocationPoint location = (LocationPoint)rs.data;
+            if (location.isValid())
             {
-                // The session and the address request are handled on this callback's thread. Only
+                // The watch and the address request are handled on this callback's thread. Only
                 // view updates are posted to the UI thread.
-                activity.session.setLocation(localLocationPoint);
-                activity.requestAddress(localLocationPoint);
-                activity.runOnUiThread(new MapCenterRunnable(this, localLocationPoint));
+                activity.watch.setLocation(location);
+                activity.requestAddress(location);
+                activity.runOnUiThread(new MapCenterRunnable(this, location));
             }
             else
             {

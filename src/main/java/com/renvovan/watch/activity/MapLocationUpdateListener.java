@@ -8,22 +8,22 @@ final class MapLocationUpdateListener implements ResultCallback
 {
 	final MapActivity activity;
 	
-	MapLocationUpdateListener(MapActivity a)
+	MapLocationUpdateListener(MapActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     public void onResult(Result rs)
     {
         if (rs.resultCode == 9999)
         {
-            LocationPoint localLocationPoint = (LocationPoint)rs.data;
-            // Only valid points with a different time pass; with no location in the session, any
+            LocationPoint location = (LocationPoint)rs.data;
+            // Only valid points with a different time pass; with no location on the watch, any
             // valid point does.
-            if ((localLocationPoint.isValid()) && (activity.session.getLocation() == null || !activity.session.getLocation().isSameTimeAs(localLocationPoint)))
+            if ((location.isValid()) && (activity.watch.getLocation() == null || !activity.watch.getLocation().isSameTimeAs(location)))
             {
-                // Unlike the initial load, the session is updated inside the UI runnable.
-                activity.runOnUiThread(new MapLocationUpdateRunnable(this, localLocationPoint));
+                // Unlike the initial load, the watch is updated inside the UI runnable.
+                activity.runOnUiThread(new MapLocationUpdateRunnable(this, location));
             }
         }
     }

@@ -10,9 +10,9 @@ final class MapRegeocodeListener implements GeocodeSearch.OnGeocodeSearchListene
 {
 	final MapActivity activity;
 	
-	MapRegeocodeListener(MapActivity a)
+	MapRegeocodeListener(MapActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	public final void onGeocodeSearched(GeocodeResult rs, int rCode) {}
@@ -23,14 +23,14 @@ final class MapRegeocodeListener implements GeocodeSearch.OnGeocodeSearchListene
         // fallback text.
         if ((rCode == 0) && (rs != null) && (rs.getRegeocodeAddress() != null) && (rs.getRegeocodeAddress().getFormatAddress() != null))
         {
-            String str = rs.getRegeocodeAddress().getFormatAddress();
-            Log.e("--------address---------", "address: " + str);
+            String address = rs.getRegeocodeAddress().getFormatAddress();
+            Log.e("--------address---------", "address: " + address);
             // Either may be null. The address text is updated regardless.
-            if ((activity.session != null) && (activity.session.getLocation() != null))
+            if ((activity.watch != null) && (activity.watch.getLocation() != null))
             {
-                activity.session.getLocation().setLabel(str);
+                activity.watch.getLocation().setLabel(address);
             }
-            activity.addrText.setText(str);
+            activity.addrText.setText(address);
         }
     }
     

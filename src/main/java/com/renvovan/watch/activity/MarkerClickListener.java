@@ -10,19 +10,18 @@ final class MarkerClickListener implements AMap.OnMarkerClickListener
 {
 	final MainActivity activity;
 	
-	MarkerClickListener(MainActivity a)
+	MarkerClickListener(MainActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
-    public final boolean onMarkerClick(Marker paramMarker)
+    public final boolean onMarkerClick(Marker marker)
     {
         // The add-watch placeholder has no map to open.
         if (!"Baby_Add".equals(activity.currentWatch.getId()))
         {
             WatchApp.getInstance().setBaby(activity.currentWatch);
-            Intent localIntent = new Intent(activity, MapActivity.class);
-            activity.startActivityForResult(localIntent, 3);
+            activity.startActivityForResult(new Intent(activity, MapActivity.class), 3);
         }
         // Returning true consumes the click, so the map's default marker handling does not run.
         return true;

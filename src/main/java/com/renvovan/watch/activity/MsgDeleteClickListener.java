@@ -7,22 +7,22 @@ import com.renvovan.watch.R;
 final class MsgDeleteClickListener implements View.OnClickListener
 {
 	final MsgActivity activity;
-	private final String name;
+	private final String id;
 	
-	MsgDeleteClickListener(MsgActivity a, String n)
+	MsgDeleteClickListener(MsgActivity activity, String id)
 	{
-		activity = a;
-		name = n;
+		this.activity = activity;
+		this.id = id;
 	}
 	
-	public final void onClick(View paramView)
+	public final void onClick(View view)
     {
         // The dialog closes for either button. Only the right button agrees to the request with the
         // bound id.
         activity.dismissDialog();
-        if (paramView.getId() == R.id.dia_right)
+        if (view.getId() == R.id.dia_right)
         {
-            MsgActivity.agreeRequest(activity, name);
+            MsgActivity.agreeRequest(activity, id);
         }
     }
     

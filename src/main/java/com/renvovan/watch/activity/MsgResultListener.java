@@ -12,10 +12,10 @@ final class MsgResultListener implements ResultCallback
 	final MsgActivity activity;
 	private final int what;
 	
-	MsgResultListener(MsgActivity a, int w)
+	MsgResultListener(MsgActivity activity, int what)
 	{
-		activity = a;
-		what = w;
+		this.activity = activity;
+		this.what = what;
 	}
 	
     public void onResult(Result rs)
@@ -25,9 +25,9 @@ final class MsgResultListener implements ResultCallback
             ArrayList list = (ArrayList)rs.data;
             // The what code fixed at construction tells the handler which request this list
             // answers.
-            Message localMessage = activity.handler.obtainMessage(what, list);
+            Message message = activity.handler.obtainMessage(what, list);
             // The handler handles it on its own looper, and views are not touched here.
-            activity.handler.sendMessage(localMessage);
+            activity.handler.sendMessage(message);
         }
         else
         {

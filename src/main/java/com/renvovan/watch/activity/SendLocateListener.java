@@ -8,17 +8,16 @@ final class SendLocateListener implements ResultCallback
 {
 	final MainActivity activity;
 	
-	SendLocateListener(MainActivity a)
+	SendLocateListener(MainActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
     public void onResult(Result rs)
     {
         // The dialog is hidden for both outcomes.
         activity.hideProgress();
-        int resultCode = rs.resultCode;
-        if (resultCode == 9999)
+        if (rs.resultCode == 9999)
         {
             activity.showToast(activity.getString(R.string.send_locate));
             // Once the locate command is accepted, polling starts so the watch's new position is

@@ -19,8 +19,7 @@ final class SplashWatchHandler implements ResultCallback {
     @Override
     public final void onResult(Result result) {
         if (result.resultCode == 9999 && result.data != null) {
-            DeviceInfo info = (DeviceInfo) result.data;
-            WatchApp.getInstance().setUpdateInfo(info);
+            WatchApp.getInstance().setUpdateInfo((DeviceInfo) result.data);
         }
     }
 }
