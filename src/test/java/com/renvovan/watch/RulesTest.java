@@ -61,14 +61,14 @@ public class RulesTest extends AppTest {
         assertEquals("07", two.getHours());
         assertEquals("30", two.getMinutes());
         assertTrue(two.isActive());
-        assertEquals("1010000", two.getLabel());
+        assertEquals("1010000", two.getRepeatDays());
         assertEquals(3, set.getReminder(2).getSlot());
         assertNull(set.getReminder(3));
         assertEquals("08:00-0-1,07:30-1-2-1010000,00:00-0-3", set.toConfigString());
 
         Reminder changed = Reminder.copy(set.getReminder(2));
         changed.setMode(1);
-        changed.setLabel("1111111");
+        changed.setRepeatDays("1111111");
         assertEquals("08:00-0-1,07:30-1-2-1010000,00:00-1-3-1111111", set.replaceReminder(changed));
         assertEquals("00:00-0-3", set.getReminder(2).toConfigString());
 

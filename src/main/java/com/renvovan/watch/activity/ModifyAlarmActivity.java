@@ -28,7 +28,7 @@ public class ModifyAlarmActivity extends BaseActivity {
 	private PickerView hourPicker;
 	private PickerView minutePicker;
 	/**
-	 * Index 0 is Monday through 6 Sunday, matching the digit order of the repeat label.
+	 * Index 0 is Monday through 6 Sunday, matching the digit order of the repeat days.
 	 */
 	private SelectTextView[] weekViews = new SelectTextView[7];
 
@@ -51,13 +51,13 @@ public class ModifyAlarmActivity extends BaseActivity {
 	@Override
 	public final void onFirstResume() {
 		if (alarm != null) {
-			// The label is one '0'/'1' digit per day, Monday first; a blank label means a one-time
+			// The repeat days are one '0'/'1' digit per day, Monday first; blank means a one-time
 			// alarm.
-			if (!StringUtils.isBlank(alarm.getLabel())) {
-				String tag = alarm.getLabel();
+			if (!StringUtils.isBlank(alarm.getRepeatDays())) {
+				String tag = alarm.getRepeatDays();
 				byte[] cycles = new byte[7];
-				// A label longer than seven characters throws ArrayIndexOutOfBoundsException, and
-				// a non-digit throws NumberFormatException. A shorter label leaves the remaining
+				// Repeat days longer than seven characters throw ArrayIndexOutOfBoundsException, and
+				// a non-digit throws NumberFormatException. Shorter ones leave the remaining
 				// days at 0.
 				for (int i = 0; i < tag.length(); i++) {
 					cycles[i] = Byte.parseByte(String.valueOf(tag.charAt(i)));
@@ -142,9 +142,9 @@ public class ModifyAlarmActivity extends BaseActivity {
 			// adding one.
 			newAlarm.setSlot(alarm.getSlot());
 			if (onceText.isSelected())
-				newAlarm.setLabel("");
+				newAlarm.setRepeatDays("");
 			if (everydayText.isSelected())
-				newAlarm.setLabel("1111111");
+				newAlarm.setRepeatDays("1111111");
 			if (customText.isSelected()) {
 				StringBuffer buffer = new StringBuffer();
 				buffer.append(weekViews[0].isChecked() ? "1" : "0");
@@ -160,7 +160,7 @@ public class ModifyAlarmActivity extends BaseActivity {
 					showToastRes(R.string.mustbe_select);
 					return;
 				} else {
-					newAlarm.setLabel(week);
+					newAlarm.setRepeatDays(week);
 				}
 			}
 			showWaiting();

@@ -152,11 +152,11 @@ public final class AlarmAdapter  extends BaseAdapter {
         holder.switchButton.setOn(alarm.isActive());
         // The switch listener is shared by all rows. The tag tells it which alarm was toggled.
         holder.switchButton.setTag(alarm);
-        // A blank label means a one-off alarm.
+        // Blank repeat days mean a one-off alarm.
         String label = onceLabel;
-        if (!StringUtils.isBlank(alarm.getLabel())) {
-            String repeat = alarm.getLabel();
-            // Each character of the label is one digit. A label shorter than seven leaves the
+        if (!StringUtils.isBlank(alarm.getRepeatDays())) {
+            String repeat = alarm.getRepeatDays();
+            // Each character of the repeat days is one digit. Fewer than seven leave the
             // remaining days at 0.
             byte[] bytes = new byte[7];
             for (int i = 0; i < repeat.length(); i++) {

@@ -7,7 +7,7 @@ public final class Reminder
 	private String hours;
 	private String minutes;
 	private int mode; //  0 关闭 1 开启 
-    private String label;
+    private String repeatDays;
     private int slot;
     
     public Reminder()
@@ -16,9 +16,9 @@ public final class Reminder
     }
 	
     /**
-     * Parses a fixed-width entry "HH:MM-m-s[-label]". For example, "07:30-1-2-school" gives hours
-     * "07", minutes "30", mode 1, slot 2 and label "school". Only one-digit mode and slot values
-     * are read, and the separator characters are skipped, not checked.
+     * Parses a fixed-width entry "HH:MM-m-s[-days]". For example, "07:30-1-2-1111100" gives hours
+     * "07", minutes "30", mode 1, slot 2 and repeat days "1111100". Only one-digit mode and slot
+     * values are read, and the separator characters are skipped, not checked.
      */
     public Reminder(String conStr)
 	{
@@ -31,15 +31,15 @@ public final class Reminder
 				this.minutes = conStr.substring(3, 5);
 			    this.mode = Integer.parseInt(conStr.substring(6,7));
 			    this.slot = Integer.parseInt(conStr.substring(8,9));
-			    // The label starts at index 10, so a string of exactly 10 characters also yields
-			    // an empty label.
+			    // The repeat days start at index 10, so a string of exactly 10 characters also yields
+			    // empty repeat days.
 			    if (conStr.length() > 9)
 			    {
-			        this.label = conStr.substring(10);
+			        this.repeatDays = conStr.substring(10);
 			    }
 			    else
 			    {
-			        this.label = "";
+			        this.repeatDays = "";
 			    }
 			}
 		}
@@ -56,7 +56,7 @@ public final class Reminder
         copy.minutes = from.minutes;
         copy.mode = from.mode;
         copy.slot = from.slot;
-        copy.label = from.label;
+        copy.repeatDays = from.repeatDays;
         return copy;
     }
     
@@ -92,7 +92,7 @@ public final class Reminder
       this.minutes = other.minutes;
       this.mode = other.mode;
       this.slot = other.slot;
-      this.label = other.label;
+      this.repeatDays = other.repeatDays;
     }
     
     
@@ -107,9 +107,9 @@ public final class Reminder
     }
 
    
-    public final void setLabel(String label)
+    public final void setRepeatDays(String repeatDays)
     {
-      this.label = label;
+      this.repeatDays = repeatDays;
     }
     
     /**
@@ -120,9 +120,9 @@ public final class Reminder
       return this.mode == 1;
     }
     
-    public final String getLabel()
+    public final String getRepeatDays()
     {
-      return this.label;
+      return this.repeatDays;
     }
     
     public final int getSlot()
@@ -131,15 +131,15 @@ public final class Reminder
     }
     
     /**
-     * This is the inverse of the parsing constructor. A blank label is left out, so "00:00-0-1"
-     * round-trips. Hours and minutes are written as stored, so they must be two digits for the
-     * result to parse again.
+     * This is the inverse of the parsing constructor. Blank repeat days are left out, so
+     * "00:00-0-1" round-trips. Hours and minutes are written as stored, so they must be two
+     * digits for the result to parse again.
      */
     public final String toConfigString()
     {
       String str = this.hours + ":" + this.minutes + "-" + this.mode + "-" + this.slot;
-      if (!StringUtils.isBlank(this.label)) {
-      str = str + "-" + this.label;
+      if (!StringUtils.isBlank(this.repeatDays)) {
+      str = str + "-" + this.repeatDays;
       }
       return str;
     }
