@@ -50,8 +50,8 @@ public final class Account
 				nickname = json.getString("nickname");
 				phoneNumber = json.getString("phoneNumber");
 				loginToken = json.getString("loginToken");
-				JSONArray jarySon = json.getJSONArray("babies");
-				int i = jarySon.length();
+				JSONArray babiesJson = json.getJSONArray("babies");
+				int i = babiesJson.length();
 				// babies stays null, not an empty list, when the array is empty, so callers of
 				// getBabies must check for null.
 				if (i > 0)
@@ -59,7 +59,7 @@ public final class Account
 					this.babies = new ArrayList();
 					for (int j = 0; j < i; j++)
 					{
-						JSONObject babyJson = jarySon.getJSONObject(j);
+						JSONObject babyJson = babiesJson.getJSONObject(j);
 						FamilyMember member = new FamilyMember(babyJson);
 						babies.add(member);
 					}
