@@ -1,7 +1,7 @@
 package com.renvovan.watch.activity;
 
 /**
- * Runs only to clear the owning activity's progress indicator.
+ * Runs only to restart the owning activity's countdown.
  */
 final class RetryRunnable implements Runnable
 {
@@ -13,7 +13,7 @@ final class RetryRunnable implements Runnable
 	}
 	
     /**
-     * Its only effect is to dismiss the progress shown by the owning activity.
+     * Its only effect is to restart the countdown shown by the owning activity.
      */
     public final void run()
     {
